@@ -1,0 +1,21 @@
+package com.data.pjw.data.response
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Extends ArrayList so a bare JSON array of banner items can map straight onto this type.
+ */
+class GetBannerDataResponseBean : ArrayList<GetBannerDataResponseBean.GetBannerDataResponseBeanItem>(){
+    override fun remove(element: GetBannerDataResponseBeanItem): Boolean {
+        return super.remove(element)
+    }
+
+    @Parcelize
+    data class GetBannerDataResponseBeanItem(
+        val image: String = "",
+        val domain: String = "",
+        val ticket: String = "",
+        val type: String = ""
+    ): Parcelable
+}

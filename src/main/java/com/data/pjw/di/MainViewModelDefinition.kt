@@ -1,0 +1,14 @@
+package com.data.pjw.di
+
+import com.data.pjw.data.ApiService
+import com.data.pjw.ui.main.MainViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object MainViewModelDefinition : Function2<Scope, DefinitionParameters, MainViewModel> {
+    /**
+     * Resolves ApiService from p1 on each invocation; creation fails if no definition exists.
+     */
+    override fun invoke(p1: Scope, p2: DefinitionParameters): MainViewModel =
+        MainViewModel(p1.get<ApiService>())
+}

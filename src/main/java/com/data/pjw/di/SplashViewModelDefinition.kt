@@ -1,0 +1,12 @@
+package com.data.pjw.di
+
+import com.data.pjw.ui.splash.SplashViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Needs nothing from the scope, so each call simply returns a new instance.
+ */
+object SplashViewModelDefinition : Function2<Scope, DefinitionParameters, SplashViewModel> {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): SplashViewModel = SplashViewModel()
+}

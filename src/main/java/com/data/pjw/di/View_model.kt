@@ -1,0 +1,72 @@
+package com.data.pjw.di
+
+import com.data.pjw.ui.add_goods.AddGoodsViewModel
+import com.data.pjw.ui.art.ArtViewModel
+import com.data.pjw.ui.art.child.ArtChildViewModel
+import com.data.pjw.ui.edit_user.EditUserViewModel
+import com.data.pjw.ui.goods_detail.GoodsDetailViewModel
+import com.data.pjw.ui.goods_list.GoodsListViewModel
+import com.data.pjw.ui.login.PhoneLoginViewModel
+import com.data.pjw.ui.main.MainViewModel
+import com.data.pjw.ui.main.brand.BrandViewModel
+import com.data.pjw.ui.main.cart.CartViewModel
+import com.data.pjw.ui.main.home.HomeViewModel
+import com.data.pjw.ui.main.home.child.HomeChildViewModel
+import com.data.pjw.ui.main.home.recommend.HomeRecommendViewModel
+import com.data.pjw.ui.main.home.recommend.child.RecommendChildViewModel
+import com.data.pjw.ui.main.mine.MineViewModel
+import com.data.pjw.ui.main.sort.SortViewModel
+import com.data.pjw.ui.mine_about.MineAboutViewModel
+import com.data.pjw.ui.mine_address.MineAddressViewModel
+import com.data.pjw.ui.mine_order.MineOrderViewModel
+import com.data.pjw.ui.mine_setting.MineSettingViewModel
+import com.data.pjw.ui.new_address.NewAddressViewModel
+import com.data.pjw.ui.news_detail.NewsDetailViewModel
+import com.data.pjw.ui.pay.PayViewModel
+import com.data.pjw.ui.search.SearchViewModel
+import com.data.pjw.ui.search.history.SearchHistoryViewModel
+import com.data.pjw.ui.search.result.SearchResultViewModel
+import com.data.pjw.ui.sort_list.SortListViewModel
+import com.data.pjw.ui.splash.SplashViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * Each entry is looked up by its class, so a view model is resolvable only if it is listed here
+ * and this module is loaded into Koin. The order of the entries has no effect, since each lambda
+ * runs only when a screen requests that view model.
+ */
+val viewModelModule =
+        module {
+            // viewModel builds the instance through the Android ViewModel store, so it survives
+            // configuration changes. All constructors here take no arguments; a new dependency
+            // must be passed in with get() inside the lambda.
+            viewModel { SplashViewModel() }
+            viewModel { HomeViewModel() }
+            viewModel { MineViewModel() }
+            viewModel { BrandViewModel() }
+            viewModel { SortViewModel() }
+            viewModel { CartViewModel() }
+            viewModel { HomeRecommendViewModel() }
+            viewModel { RecommendChildViewModel() }
+            viewModel { PhoneLoginViewModel() }
+            viewModel { MineOrderViewModel() }
+            viewModel { MineAboutViewModel() }
+            viewModel { MineAddressViewModel() }
+            viewModel { MineSettingViewModel() }
+            viewModel { PayViewModel() }
+            viewModel { NewAddressViewModel() }
+            viewModel { GoodsDetailViewModel() }
+            viewModel { SearchViewModel() }
+            viewModel { SearchHistoryViewModel() }
+            viewModel { SearchResultViewModel() }
+            viewModel { SortListViewModel() }
+            viewModel { HomeChildViewModel() }
+            viewModel { EditUserViewModel() }
+            viewModel { MainViewModel() }
+            viewModel { AddGoodsViewModel() }
+            viewModel { GoodsListViewModel() }
+            viewModel { ArtViewModel() }
+            viewModel { ArtChildViewModel() }
+            viewModel { NewsDetailViewModel() }
+        }

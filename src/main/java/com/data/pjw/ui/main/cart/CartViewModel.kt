@@ -1,0 +1,134 @@
+package com.data.pjw.ui.main.cart
+
+import androidx.lifecycle.MutableLiveData
+import com.data.pjw.data.ApiService
+import com.data.pjw.data.SpSetting
+import com.data.pjw.data.response.GetCartDataResponseBean
+import com.data.pjw.data.state.ListDataUiState
+import com.elsaro.baselib.base.viewmodel.BaseViewModel
+
+class CartViewModel(private val apiService: ApiService) : BaseViewModel() {
+
+    val uiState: MutableLiveData<ListDataUiState<GetCartDataResponseBean.ListBean>> = MutableLiveData()
+    val delState: MutableLiveData<String> = MutableLiveData()
+    val clearState: MutableLiveData<Boolean> = MutableLiveData()
+    val batchState: MutableLiveData<List<GetCartDataResponseBean.ListBean.GoodsArr>> = MutableLiveData()
+
+    /**
+     * 获取购物车列表
+     */
+    fun getCartData() {
+        request(
+            { apiService.getCartData() },
+            {
+                it.apply {
+                    uiState.postValue(
+                        ListDataUiState(
+                            isSuccess = true,
+                            isRefresh = true,
+                            isEmpty = list.isEmpty(),
+                            isLoadMore = false,
+                            listData = list
+                        )
+                    )
+                }
+            },
+            {
+                // On failure the state is marked empty and carries no list data.
+                uiState.postValue(
+                    ListDataUiState(
+                        isSuccess = false,
+                        isRefresh = true,
+                        isEmpty = true,
+                        isLoadMore = false
+                    )
+                )
+            }
+        )
+    }
+
+    /**
+     * 新增/修改购物车商品
+     */
+    fun saveCartGoods(goodsId: String, count: Int? = null, cartId: String? = null) {
+        request(
+            {
+                // count and cartId are passed as given, even when null, and the result is ignored.
+                apiService.saveCartGoods(goodsId, count, cartId)
+            },
+            {},
+            {}
+        )
+    }
+
+    /**
+     * 修改购物车数量
+     */
+    fun setCartCount(cartId: String, operate: String) {
+        request(
+            {
+                apiService.setCartCount(operate, cartId)
+            },
+            {}
+        )
+    }
+
+    /**
+     * 删除购物车商品
+     */
+    fun deleteCartGoods(listBean: GetCartDataResponseBean.ListBean.GoodsArr) {
+        // On success delState receives the deleted cartId.
+        request(
+            {
+                apiService.deleteCartGoods(listBean.cartId)
+            },
+            { delState.postValue(listBean.cartId) }
+        )
+    }
+
+    /**
+     * 批量删除购物车商品
+     */
+    fun batchDeleteCartGoods(cartIdList: List<GetCartDataResponseBean.ListBean.GoodsArr>) {
+
+        val stringBuilder: StringBuilder = StringBuilder()
+
+        // An empty selection sends no request and posts nothing to batchState.
+        if (cartIdList.isEmpty()) return
+        else {
+            cartIdList.forEach {
+                stringBuilder.append(it.cartId)
+                stringBuilder.append("|")
+            }
+            // Drops the trailing separator, so ids "a" and "b" are sent as "a|b".
+            stringBuilder.deleteCharAt(stringBuilder.length - 1)
+            request(
+                {
+                    apiService.batchDeleteCartGoods(stringBuilder.toString())
+                },
+                {
+                    batchState.postValue(cartIdList)
+                    // The stored cart count drops by the number of deleted goods, and only on
+                    // success.
+                    SpSetting.cartCount -= cartIdList.size
+                },
+                {
+                    // The same list is posted on failure too, so this value alone does not tell
+                    // success from failure.
+                    batchState.postValue(cartIdList)
+                }
+            )
+        }
+    }
+
+    /**
+     * 清空购物车
+     */
+    fun clearCartGoods() {
+        request(
+            { apiService.clearCartGoods() },
+            { clearState.postValue(true) }
+        )
+    }
+
+}
