@@ -39,34 +39,34 @@ import org.koin.dsl.module
 val viewModelModule =
         module {
             // viewModel builds the instance through the Android ViewModel store, so it survives
-            // configuration changes. All constructors here take no arguments; a new dependency
-            // must be passed in with get() inside the lambda.
+            // configuration changes. A view model whose constructor takes ApiService gets it with
+            // get() inside the lambda; the others take no arguments.
             viewModel { SplashViewModel() }
-            viewModel { HomeViewModel() }
-            viewModel { MineViewModel() }
-            viewModel { BrandViewModel() }
-            viewModel { SortViewModel() }
-            viewModel { CartViewModel() }
-            viewModel { HomeRecommendViewModel() }
-            viewModel { RecommendChildViewModel() }
-            viewModel { PhoneLoginViewModel() }
-            viewModel { MineOrderViewModel() }
+            viewModel { HomeViewModel(get()) }
+            viewModel { MineViewModel(get()) }
+            viewModel { BrandViewModel(get()) }
+            viewModel { SortViewModel(get()) }
+            viewModel { CartViewModel(get()) }
+            viewModel { HomeRecommendViewModel(get()) }
+            viewModel { RecommendChildViewModel(get()) }
+            viewModel { PhoneLoginViewModel(get()) }
+            viewModel { MineOrderViewModel(get()) }
             viewModel { MineAboutViewModel() }
-            viewModel { MineAddressViewModel() }
+            viewModel { MineAddressViewModel(get()) }
             viewModel { MineSettingViewModel() }
-            viewModel { PayViewModel() }
-            viewModel { NewAddressViewModel() }
-            viewModel { GoodsDetailViewModel() }
+            viewModel { PayViewModel(get()) }
+            viewModel { NewAddressViewModel(get()) }
+            viewModel { GoodsDetailViewModel(get()) }
             viewModel { SearchViewModel() }
-            viewModel { SearchHistoryViewModel() }
-            viewModel { SearchResultViewModel() }
-            viewModel { SortListViewModel() }
-            viewModel { HomeChildViewModel() }
-            viewModel { EditUserViewModel() }
-            viewModel { MainViewModel() }
-            viewModel { AddGoodsViewModel() }
-            viewModel { GoodsListViewModel() }
-            viewModel { ArtViewModel() }
-            viewModel { ArtChildViewModel() }
-            viewModel { NewsDetailViewModel() }
+            viewModel { SearchHistoryViewModel(get()) }
+            viewModel { SearchResultViewModel(get()) }
+            viewModel { SortListViewModel(get()) }
+            viewModel { HomeChildViewModel(get()) }
+            viewModel { EditUserViewModel(get()) }
+            viewModel { MainViewModel(get()) }
+            viewModel { AddGoodsViewModel(get()) }
+            viewModel { GoodsListViewModel(get()) }
+            viewModel { ArtViewModel(get()) }
+            viewModel { ArtChildViewModel(get()) }
+            viewModel { NewsDetailViewModel(get()) }
         }

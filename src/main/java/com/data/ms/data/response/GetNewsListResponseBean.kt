@@ -84,7 +84,7 @@ data class GetNewsListResponseBean(
         /**
          * 按封面图数量返回条目类型：1张为2，3张为3，其余为1
          */
-        override fun getItemType(): Int {
+        override val itemType: Int get() {
             val total = coverIconArr.size
             return when (total) {
                 1 -> 2

@@ -46,7 +46,7 @@ data class GetCartDataResponseBean(
         @SerializedName("br_ticket") val brTicket: String = "",
         @SerializedName("br_image") val brImage: String = "",
         val num: String = "",
-        @SerializedName("goods_arr") val goodsArr: List<GoodsArr> = emptyList<GoodsArr>().toMutableList(),
+        @SerializedName("goods_arr") val goodsArr: MutableList<GoodsArr> = emptyList<GoodsArr>().toMutableList(),
         var isChecked: Boolean = false
     ) : Parcelable {
 

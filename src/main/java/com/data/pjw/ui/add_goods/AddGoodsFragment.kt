@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.view.View
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.customListAdapter
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
@@ -67,7 +68,7 @@ class AddGoodsFragment() : BaseFragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // This forwards the result to the generated dispatcher so getPicture runs once the
         // requested permissions are granted.
-        AddGoodsFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun initView() {
@@ -77,7 +78,7 @@ class AddGoodsFragment() : BaseFragment() {
         coverAdapter.setOnItemClickListener { adapter, view, position ->
             // the last item is the "add picture" placeholder
             if(position==coverAdapter.data.size-1){
-                AddGoodsFragmentPermissionsDispatcher.getPictureWithPermissionCheck(this, true)
+                getPictureWithPermissionCheck(true)
             }
         }
         coverAdapter.addChildClickViewIds(R.id.goods_icon_clear)
@@ -270,7 +271,7 @@ class AddGoodsFragment() : BaseFragment() {
         }
 
         action_insert_image.setOnClickListener {
-            AddGoodsFragmentPermissionsDispatcher.getPictureWithPermissionCheck(this, false)
+            getPictureWithPermissionCheck(false)
         }
 
         action_insert_checkbox.setOnClickListener {

@@ -121,7 +121,7 @@ class TypeHeaderProvider(private val mViewType: Int, private val mLayoutId: Int 
      * @param position Int
      */
     override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
-        (adapter!! as BaseNodeAdapter).expandOrCollapse(
+        (getAdapter()!! as BaseNodeAdapter).expandOrCollapse(
             position, true, true,
             110
         )

@@ -15,7 +15,7 @@ class EditUserViewModel(private val apiService: ApiService) : BaseViewModel() {
 
     fun saveMemData(name: String, avatar: String?) {
         request({
-            apiService.saveUserData(name, avatar)
+            apiService.saveUserData(name, avatar!!)
         }, {
             SpSetting.name = name
             // Throws if avatar is null; the fragment passes the stored icon instead of a blank

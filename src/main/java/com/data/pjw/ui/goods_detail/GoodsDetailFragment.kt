@@ -61,7 +61,7 @@ class GoodsDetailFragment : BaseFragment() {
     override fun createObserver() {
         mViewModel.uiState.observe(this, {
             data = it
-            detail_banner.setAdapter(object :
+            (detail_banner as com.youth.banner.Banner<String, BannerImageAdapter<String>>).setAdapter(object :
                 BannerImageAdapter<String>(it.image.split("|")) {
                 override fun onBindView(
                     holder: BannerImageHolder,
@@ -212,7 +212,7 @@ class GoodsDetailFragment : BaseFragment() {
             }
             msg.title = data.name
             msg.thumbData =
-                BitmapUtils.getBitmapUtils().compressBitmapToData(bitmap, 32f)
+                BitmapUtils.getBitmapUtils().compressBitmapToData(bitmap!!, 32f)
             val webPage = WXWebpageObject()
             webPage.webpageUrl = "https://www.shop.example/detail/$ticket"
             msg.mediaObject = webPage

@@ -72,7 +72,7 @@ class MineAddressFragment : BaseFragment() {
     override fun createObserver() {
         mViewModel.uiState.observe(this, {
             // Hands each UI state to the adapter and its load-more module.
-            loadListData(mAdapter, it)
+            mAdapter.loadListData(it)
         })
         //注册地址添加刷新监听
         LiveEventBus.get("address_change", Boolean::class.java).observe(this, {

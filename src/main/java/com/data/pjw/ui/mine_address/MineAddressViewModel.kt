@@ -27,7 +27,7 @@ MineAddressViewModel(private val apiService: ApiService) : BaseViewModel() {
             // A full page of 40 means more may follow. A shorter page ends paging, so 40 has to
             // match the page size sent above.
             val state=ListDataUiState(
-                success = true,
+                isSuccess = true,
                 isRefresh = isRefresh,
                 isEmpty = it.list.isEmpty(),
                 hasMore = it.list.size>=40,
@@ -37,7 +37,7 @@ MineAddressViewModel(private val apiService: ApiService) : BaseViewModel() {
         },{
             // On failure an empty list is posted, so observers get a result instead of waiting.
             val listState=ListDataUiState(
-                success = false,
+                isSuccess = false,
                 isRefresh = isRefresh,
                 isEmpty = true,
                 hasMore = false,

@@ -80,7 +80,7 @@ class MineOrderFragment : BaseFragment() {
                         val intent = Intent(_mActivity, PayActivity::class.java)
                         intent.putExtra(
                             "pay_order_bean", OrderData(
-                                orderId = bean.orderId, num = bean.num.toInt(), totalFee = bean.totalFee
+                                orderId = bean.orderId, count = bean.num.toInt(), money = bean.totalFee
                             )
                         )
                         startActivity(intent)
@@ -128,7 +128,7 @@ class MineOrderFragment : BaseFragment() {
 
     override fun createObserver() {
         mViewModel.uiState.observe(this) {
-            loadListData(mAdapter, it, requireView().findViewById(R.id.smartRefreshLayout))
+            mAdapter.loadListData(it, requireView().findViewById(R.id.smartRefreshLayout))
         }
         mViewModel.cancelState.observe(this) {
             if (it) {

@@ -126,7 +126,7 @@ class NewAddressFragment : BaseFragment() {
             //设置Config
             val config = JDCityConfig.Builder().setJDCityShowType(JDCityConfig.ShowType.PRO_CITY_DIS).build()
             cityPicker.setConfig(config)
-            cityPicker.setOnCityItemClickListener(object : OnCityItemClickListener {
+            cityPicker.setOnCityItemClickListener(object : OnCityItemClickListener() {
                 override fun onSelected(
                     province: GetAreaDataResponseBean,
                     city: GetAreaDataResponseBean.Son,

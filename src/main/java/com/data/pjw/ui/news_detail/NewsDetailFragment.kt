@@ -171,7 +171,7 @@ class NewsDetailFragment : BaseFragment() {
                 }
                 msg.title = newsBean.title
                 // 缩略图数据的大小不能超过32kb
-                msg.thumbData = BitmapUtils.getBitmapUtils().compressBitmapToData(bitmap, 32f)
+                msg.thumbData = BitmapUtils.getBitmapUtils().compressBitmapToData(bitmap!!, 32f)
                 val webpage = WXWebpageObject()
                 webpage.webpageUrl = "https://www.pjw.cn/a/${newsBean.newsId}"
                 msg.mediaObject = webpage

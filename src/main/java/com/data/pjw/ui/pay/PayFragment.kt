@@ -150,12 +150,12 @@ class PayFragment : BaseFragment() {
     override fun createObserver() {
         // Runs after createOrder succeeds. The id is stored before re-clicking pay_apply, so the
         // second pass takes the orderId != null branch instead of creating another order.
-        mViewModel.getOrderIdState().observe(this) {
+        mViewModel.orderIdState.observe(this) {
             orderData.orderId = it.orderId
             requireView().findViewById<CustomTextView>(R.id.pay_apply).callOnClick()
         }
 
-        mViewModel.getUiState().observe(this) {
+        mViewModel.uiState.observe(this) {
             if (it.list.isNotEmpty()){
                 // The first returned address is used until the user picks another. An empty list
                 // leaves data null.
@@ -164,7 +164,7 @@ class PayFragment : BaseFragment() {
             }
         }
 
-        mViewModel.getWxState().observe(this) {
+        mViewModel.wxState.observe(this) {
             orderBean = it
             val payBean = WXPayBean()
             payBean.package_value = "Sign=WXPay"
@@ -176,11 +176,11 @@ class PayFragment : BaseFragment() {
             WeChatUtils.getWechatUtils().payToWeChat(mView!!.context, payBean)
         }
 
-        mViewModel.getCloseState().observe(this) {
+        mViewModel.closeState.observe(this) {
             _mActivity.finish()
         }
 
-        mViewModel.getPayState().observe(this) {
+        mViewModel.payState.observe(this) {
             mAdapter.setNewInstance(it)
         }
     }

@@ -108,7 +108,7 @@ class SearchFragment : BaseFragment() {
         // searches at once.
         if (hint != null) {
             searchEdit.setText(hint)
-            searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEND)
+            searchEdit.post { searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEND) }
         }
     }
     /**

@@ -1,7 +1,7 @@
 package com.elsaro.baselib.base.viewmodel
 
 import androidx.paging.PageKeyedDataSource
-import com.elsaro.baselib.remote.AppException
+import com.elsaro.baselib.remote.ExceptionHandle
 
 suspend fun <E> BaseLPagingModel.PageDataSource.loadAfter(
     params: PageKeyedDataSource.LoadParams<Int>,
@@ -21,7 +21,7 @@ suspend fun <E> BaseLPagingModel.PageDataSource.loadAfter(
         model.loadMoreState.postValue(false)
     } catch (e: Exception) {
         // 将状态改为错误
-        model.mStateLiveData.value = ErrorState(e as AppException)
+        model.mStateLiveData.value = ErrorState(ExceptionHandle.handleException(e))
         model.loadMoreState.postValue(true)
         //设置重试观察数据刷新
         model.setLoadMoreRetry {

@@ -10,6 +10,6 @@ class PagedListFactory<T, E>(private val model: BaseLPagingModel) :
         // invalidation.
         model.mDataSource =
             model.PageDataSource() as PageKeyedDataSource<T, E>
-        return model.mDataSource
+        return model.mDataSource as DataSource<T, E>
     }
 }

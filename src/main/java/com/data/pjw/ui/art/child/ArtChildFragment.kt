@@ -52,7 +52,7 @@ class ArtChildFragment : BaseFragment() {
     override fun createObserver() {
         //订阅资讯列表
         mViewModel.newsListState.observe(this, {
-            loadListData(mAdapter, it, requireView().findViewById(R.id.smartRefreshLayout))
+            mAdapter.loadListData(it, requireView().findViewById(R.id.smartRefreshLayout))
         })
     }
     /**

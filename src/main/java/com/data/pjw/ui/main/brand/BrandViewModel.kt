@@ -20,7 +20,7 @@ class BrandViewModel(private val apiService: ApiService) : BaseViewModel() {
                     true,
                     true,
                     isEmpty = it.list.isEmpty(),
-                    haveMore = it.list.size == 20,
+                    hasMore = it.list.size == 20,
                     listData = it.list
                 )
             // postValue may be called from any thread; if several posts land before the main

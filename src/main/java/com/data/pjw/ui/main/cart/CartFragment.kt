@@ -205,7 +205,7 @@ class CartFragment : BaseFragment() {
                         )
                     val intent = Intent(_mActivity, PayActivity::class.java)
                     val payOrderBean = OrderData(
-                        databean = goodsBeans, goodsCount = selCount, money = formatNum
+                        data = goodsBeans, count = selCount, money = formatNum
                     )
                     // PayActivity receives the order under the key "pay_order_bean".
                     intent.putExtra("pay_order_bean", payOrderBean)

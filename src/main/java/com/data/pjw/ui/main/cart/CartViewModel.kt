@@ -27,7 +27,7 @@ class CartViewModel(private val apiService: ApiService) : BaseViewModel() {
                             isSuccess = true,
                             isRefresh = true,
                             isEmpty = list.isEmpty(),
-                            isLoadMore = false,
+                            hasMore = false,
                             listData = list
                         )
                     )
@@ -40,7 +40,7 @@ class CartViewModel(private val apiService: ApiService) : BaseViewModel() {
                         isSuccess = false,
                         isRefresh = true,
                         isEmpty = true,
-                        isLoadMore = false
+                        hasMore = false
                     )
                 )
             }

@@ -45,7 +45,7 @@ data class OrderData(
                 var size = `in`.readInt()
                 data = ArrayList(size)
                 while (size != 0) {
-                    data.add(OrderBean.CREATOR.createFromParcel(`in`))
+                    data.add(OrderBean(`in`.readString()!!, `in`.readString()!!))
                     size--
                 }
             } else {

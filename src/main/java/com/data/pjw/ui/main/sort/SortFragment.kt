@@ -72,11 +72,11 @@ class SortFragment : BaseFragment() {
      * Public so the host can refresh the cart badge; the badge is hidden while the count is 0.
      */
     fun showCount() {
-        requireView().findViewById<TextView>(R.id.sort_cart_num)?.let {
+        view?.findViewById<TextView>(R.id.sort_cart_num)?.let {
             requireView().findViewById<TextView>(R.id.sort_cart_num).text =
-                "${SpSetting.getCartCount()}"
+                "${SpSetting.cartCount}"
             requireView().findViewById<TextView>(R.id.sort_cart_num).visibility =
-                if (SpSetting.getCartCount() == 0) {
+                if (SpSetting.cartCount == 0) {
                     View.GONE
                 } else {
                     View.VISIBLE

@@ -75,7 +75,7 @@ class HomeChildFragment : BaseFragment() {
 
     override fun createObserver() {
         mViewModel.uiState.observe(this, {
-            loadListData(mAdapter, it, requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout))
+            mAdapter.loadListData(it, requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout))
         })
     }
 

@@ -17,7 +17,7 @@ class HomeChildViewModel(private val apiService: ApiService): BaseViewModel() {
         request(
             {
                 page += 1
-                apiService.getGoodsList(page, ticket = ticket)
+                apiService.getGoodsList(page, ca_ticket = ticket)
             },
             {
                 // A page under 20 items is taken as the last one: 20 items keep load-more on, 19
@@ -39,7 +39,7 @@ class HomeChildViewModel(private val apiService: ApiService): BaseViewModel() {
                     isRefresh = isRefresh,
                     isEmpty = true,
                     hasMore = false,
-                    listData = arrayListOf()
+                    listData = arrayListOf<GetGoodsListResponseBean.ListBean>()
                 )
                 uiState.postValue(listDataUiState)
             }

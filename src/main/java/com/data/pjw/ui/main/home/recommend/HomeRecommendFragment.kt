@@ -199,8 +199,7 @@ class HomeRecommendFragment : BaseFragment(),View.OnClickListener  {
     /**
      * This hands the Koin-provided view model to BaseFragment.
      */
-    override val viewModel: BaseViewModel
-        get() = mViewModel
+    override fun getViewModel(): BaseViewModel = mViewModel
 
     override fun createObserver() {
         mViewModel.categoryState.observe(this, Observer {
@@ -220,7 +219,7 @@ class HomeRecommendFragment : BaseFragment(),View.OnClickListener  {
             centerAdapter.loadMoreModule.loadMoreEnd()
         })
         mViewModel.bannerState.observe(this, Observer {
-            requireView().findViewById<Banner>(R.id.banner).setAdapter(object : BannerImageAdapter<GetBannerDataResponseBean.GetBannerDataResponseBeanItem>(it) {
+            requireView().findViewById<Banner<GetBannerDataResponseBean.GetBannerDataResponseBeanItem, BannerImageAdapter<GetBannerDataResponseBean.GetBannerDataResponseBeanItem>>>(R.id.banner).setAdapter(object : BannerImageAdapter<GetBannerDataResponseBean.GetBannerDataResponseBeanItem>(it) {
                 override fun onBindView(
                     holder: BannerImageHolder?,
                     data: GetBannerDataResponseBean.GetBannerDataResponseBeanItem?,
@@ -236,7 +235,7 @@ class HomeRecommendFragment : BaseFragment(),View.OnClickListener  {
 
                 }
             })
-            requireView().findViewById<Banner>(R.id.banner)
+            requireView().findViewById<Banner<*, *>>(R.id.banner)
                 .addBannerLifecycleObserver(this) //添加生命周期观察者
                 .setIndicator(CircleIndicator(_mActivity)).setOnBannerListener(object : OnBannerListener<Any> {
                     override fun OnBannerClick(data: Any?, position: Int) {

@@ -39,7 +39,7 @@ class HomeRecommendViewModel(private val apiService: ApiService) : BaseViewModel
 
     fun getCategoryList() {
         request(
-            { apiService.getCategoryList(depth = 1) },
+            { apiService.getCategoryList() },
             { response ->
                 categoryState.postValue(response.list)
             }, { error ->
