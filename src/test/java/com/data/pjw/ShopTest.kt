@@ -1,0 +1,68 @@
+package com.data.pjw
+
+import android.os.Looper
+import com.data.pjw.data.SpSetting
+import com.data.pjw.stub.server.ShopServer
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Base of the tests that run the app against the shop server stand-in on loopback: a fresh
+ * server per test, the app pointed at it, Koin stopped after each test (App starts it again).
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class ShopTest {
+    lateinit var server: ShopServer
+
+    @Before
+    fun startServer() {
+        server = ShopServer.start(0)
+        System.setProperty("pjw.server.url", "http://127.0.0.1:${server.port()}/")
+    }
+
+    @After
+    fun stopServer() {
+        stopKoin()
+        server.stop()
+    }
+
+    /** A form post to the server as another client would send it; answers the whole reply. */
+    fun post(path: String, vararg fields: Pair<String, String>): JsonObject {
+        val form = FormBody.Builder()
+        fields.forEach { form.add(it.first, it.second) }
+        val request = Request.Builder().url("http://127.0.0.1:${server.port()}/$path").post(form.build()).build()
+        OkHttpClient().newCall(request).execute().use {
+            return JsonParser().parse(it.body!!.string()).asJsonObject
+        }
+    }
+
+    /** Logs in as the seeded shop account (an admin uid of MineFragment). */
+    fun loginAsAdmin() {
+        SpSetting.uid = ADMIN_UID
+        SpSetting.name = "店长"
+    }
+
+    companion object {
+        const val ADMIN_UID = "14f73469254a89f24974423b04184640"
+    }
+
+    /** Runs the main looper until [done] holds (requests answer on other threads). */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+}
