@@ -5,6 +5,7 @@ import com.data.pjw.data.SpSetting
 import com.data.pjw.stub.server.ShopServer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.jeremyliao.liveeventbus.core.LiveEventBusCore
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -22,6 +23,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 abstract class ShopTest {
     lateinit var server: ShopServer
+
+    /** A fresh event bus, as in a new process: screens other tests left open hear nothing. */
+    @Before
+    fun freshEventBus() = LiveEventBusCore::class.java.getDeclaredField("bus")
+        .apply { isAccessible = true }.let { (it.get(LiveEventBusCore.get()) as MutableMap<*, *>).clear() }
 
     @Before
     fun startServer() {

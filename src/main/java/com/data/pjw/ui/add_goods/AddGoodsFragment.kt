@@ -431,7 +431,7 @@ class AddGoodsFragment() : BaseFragment() {
             shortToast("请输入市场价",_mActivity)
         } else if (goods_title.text.isBlank()) {
             shortToast("请输入商品标题",_mActivity)
-        } else if (editor.html.isBlank()) {
+        } else if (editor.html.isNullOrBlank()) {
             shortToast("请输入商品详情",_mActivity)
         } else {
             // Cover paths are joined with "|", skipping the blank placeholder, and the trailing

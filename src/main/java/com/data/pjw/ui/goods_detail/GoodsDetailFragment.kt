@@ -84,6 +84,7 @@ class GoodsDetailFragment : BaseFragment() {
             detail_header_title.text = it.name
         })
         mViewModel.saveCartState.observe(this, {
+            if (!it) return@observe
             "添加购物车成功".shortToast(_mActivity)
             // The badge count goes up only the first time this goods is added. Setting cartGoods
             // to 1 keeps repeat adds from raising it again.

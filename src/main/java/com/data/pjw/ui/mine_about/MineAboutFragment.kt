@@ -37,7 +37,7 @@ class MineAboutFragment: BaseFragment() {
     override fun initView() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(_mActivity)
-            adapter = getAdapter()
+            adapter = this@MineAboutFragment.getAdapter()
         }
         requireView().findViewById<TextView>(R.id.main_footer).setOnClickListener {
             // The footer always opens the privacy page, in both modes.

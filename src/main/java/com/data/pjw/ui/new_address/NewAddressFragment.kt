@@ -80,7 +80,7 @@ class NewAddressFragment : BaseFragment() {
             }
             // This compares against the placeholder rather than checking for blank, because an
             // unchosen area shows that text.
-            if(requireView().findViewById<AutofitTextView>(R.id.input_area_value).text=="选择所在地区"){
+            if(requireView().findViewById<AutofitTextView>(R.id.input_area_value).text.toString()=="选择所在地区"){
                 "请选择所在地区".shortToast(_mActivity)
                 return@setOnClickListener
             }

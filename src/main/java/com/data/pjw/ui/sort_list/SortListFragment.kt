@@ -111,7 +111,7 @@ class SortListFragment : BaseFragment() {
                 requireView().findViewById<SortView>(R.id.sortView).updateFilter(false)
                 // A sort change clears the chosen brand and marks the filter inactive before
                 // reloading.
-                brTicket = ""
+                if (caTicket != null) brTicket = ""
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
                     .autoRefresh()
             }

@@ -55,9 +55,6 @@ class CartAdapter : CommonBaseAdapter<GetCartDataResponseBean.ListBean>(R.layout
                     adapter.getItem(position).isChecked = !adapter.getItem(position).isChecked
                     adapter.notifyItemChanged(position)
 
-                    // Fired before the store flag is recomputed, so the listener sees the new
-                    // goods flag but the old store flag.
-                    onChangeListener?.onCheckChangeListener()
                     // A store is checked only when every goods item in it is checked; an empty
                     // goodsArr leaves it checked.
                     var isCheck = true
@@ -68,6 +65,8 @@ class CartAdapter : CommonBaseAdapter<GetCartDataResponseBean.ListBean>(R.layout
                         }
                     }
                     item.isChecked = isCheck
+                    // Fired after the store flag is recomputed, so the listener sees both new flags.
+                    onChangeListener?.onCheckChangeListener()
                     // Rebinding the store row runs convert again, which builds a fresh child
                     // adapter from goodsArr.
                     notifyItemChanged(holder.adapterPosition)

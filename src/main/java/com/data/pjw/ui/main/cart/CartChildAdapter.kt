@@ -30,18 +30,18 @@ class CartChildAdapter : CommonBaseAdapter<GetCartDataResponseBean.ListBean.Good
         // bound item.
         numberView.setOnButtonClickListener(object : NumberAddSubView.OnButtonClickListener {
             override fun onButtonAddClick(view: View?, value: Int) {
-                // The bean count is updated only when a listener is set, and only after the
-                // callback, so the callback still sees the old item.count.
+                // The bean count is updated only when a listener is set, and before the
+                // callback, so the totals it recomputes see the new item.count.
                 if (onNumberClickListener != null) {
-                    onNumberClickListener!!.onButtonAddClick(holder.adapterPosition)
                     item.count = value
+                    onNumberClickListener!!.onButtonAddClick(holder.adapterPosition)
                 }
             }
 
             override fun onButtonSubClick(view: View?, value: Int) {
                 if (onNumberClickListener != null) {
-                    onNumberClickListener!!.onButtonSubClick(holder.adapterPosition)
                     item.count = value
+                    onNumberClickListener!!.onButtonSubClick(holder.adapterPosition)
                 }
             }
         })

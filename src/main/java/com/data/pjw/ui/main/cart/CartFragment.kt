@@ -389,7 +389,7 @@ class CartFragment : BaseFragment() {
                     if (mAdapter.data.isEmpty()) View.GONE else View.VISIBLE
                 requireView().findViewById<CustomTextView>(R.id.cart_manage).visibility =
                     if (mAdapter.data.isEmpty()) View.GONE else View.VISIBLE
-                (_mActivity as MainActivity).initData()
+                (_mActivity as? MainActivity)?.initData()
             })
 
         // 购物车变化
@@ -400,7 +400,7 @@ class CartFragment : BaseFragment() {
                 if (this::mAdapter.isInitialized) {
                     mViewModel.getCartData()
                 }
-                (_mActivity as MainActivity).initData()
+                (_mActivity as? MainActivity)?.initData()
             })
 
         // 清空购物车
@@ -415,7 +415,7 @@ class CartFragment : BaseFragment() {
                 requireView().findViewById<CustomTextView>(R.id.cart_manage).visibility =
                     if (mAdapter.data.isEmpty()) View.GONE else View.VISIBLE
                 SpSetting.cartCount = 0
-                (_mActivity as MainActivity).showCount()
+                (_mActivity as? MainActivity)?.showCount()
             })
 
         // 支付成功
@@ -425,7 +425,7 @@ class CartFragment : BaseFragment() {
                 if (this::mAdapter.isInitialized) {
                     mViewModel.getCartData()
                 }
-                (_mActivity as MainActivity).initData()
+                (_mActivity as? MainActivity)?.initData()
             })
     }
 

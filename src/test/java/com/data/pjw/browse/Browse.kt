@@ -1,0 +1,63 @@
+package com.data.pjw.browse
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.os.Looper
+import android.view.View
+import android.view.View.MeasureSpec.EXACTLY
+import android.view.View.MeasureSpec.makeMeasureSpec
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.data.pjw.R
+import com.data.pjw.adapter.ViewPagerFragmentAdapter
+import org.robolectric.RuntimeEnvironment.getApplication
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Runs the main looper with its clock moving (animations, delayed posts) until [done] holds. */
+fun until(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+}
+
+/** Lays [rv] out tall enough to bind every row (so a load-more footer asks for the next page). */
+fun layoutAll(rv: RecyclerView) {
+    rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(50_000, EXACTLY))
+    rv.layout(0, 0, 1080, 50_000)
+}
+
+fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
+
+@Suppress("UNCHECKED_CAST")
+fun <T> RecyclerView.items(): List<T> = (adapter as BaseQuickAdapter<T, *>).data
+
+inline fun <reified T : Fragment> FragmentActivity.fragment(): T =
+    supportFragmentManager.fragments.filterIsInstance<T>().first()
+
+fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+fun started(from: Activity, target: Class<*>) = shadowOf(from).nextStartedActivity
+    .also { check(it?.component?.className == target.name) { "started ${it?.component}" } }
+
+fun latestPopup() = shadowOf(getApplication()).latestPopupWindow
+
+fun clipboardText() = getApplication().getSystemService(ClipboardManager::class.java)
+    .primaryClip!!.getItemAt(0).text.toString()
+
+/** The page of tab [i] of the 动态 screen, once the pager holds it. */
+fun newsPage(art: Activity, i: Int): View {
+    val pager = art.findViewById<ViewPager>(R.id.viewPager)
+    fun page() = (pager.adapter as? ViewPagerFragmentAdapter)?.getItem(i)?.view
+    until { page() != null }
+    return page()!!
+}
