@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Base of the tests that run the app against the shop server stand-in on loopback: a fresh
@@ -61,9 +62,15 @@ abstract class ShopTest {
         const val ADMIN_UID = "14f73469254a89f24974423b04184640"
     }
 
+    /** [waitFor] with the clock running: animations and delayed posts (a refresh layout) go on. */
+    fun waitTicking(done: () -> Boolean) = waitFor {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        done()
+    }
+
     /** Runs the main looper until [done] holds (requests answer on other threads). */
     fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return

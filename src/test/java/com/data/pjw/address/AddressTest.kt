@@ -70,7 +70,7 @@ class AddressTest : BuyingTest() {
         assertEquals("收货人1", edit.screen.text(R.id.input_people_value))
         edit.screen.type(R.id.input_people_value, "李四")
         val default = edit.screen.findViewById<SwitchButton>(R.id.input_switch_button).apply { isChecked = true }
-        waitWhileTimeRuns { default.isChecked }
+        waitTicking { default.isChecked }
         edit.screen.click(R.id.address_save)
         waitFor { edit.isFinishing && shown[0].name == "李四" }
         assertEquals("默认  北京市北京市朝阳区路1", list.row(0).text(R.id.address_content))

@@ -26,7 +26,7 @@ class BrandTabTest : ShopTest() {
         val v = main.fragment<BrandFragment>().requireView()
         val rv = v.findViewById<RecyclerView>(R.id.recycler_view)
         fun brands() = rv.items<GetBrandListResponseBean.ListBean>()
-        until { brands().size == 14 }
+        waitTicking { brands().size == 14 }
         assertEquals(listOf("博世", "布雷博", "德尔福"), brands().take(3).map { it.brand })
 
         // A section header above the first brand of each initial.
@@ -39,12 +39,12 @@ class BrandTabTest : ShopTest() {
         rv.requestLayout()
         val index = v.findViewById<IndexBar>(R.id.indexBar)
         val hint = v.findViewById<View>(R.id.tvSideBarHint)
-        until { index.height > 0 && lm.findFirstVisibleItemPosition() == 0 }
+        waitTicking { index.height > 0 && lm.findFirstVisibleItemPosition() == 0 }
         val y = index.paddingTop + (index.height - index.paddingTop - index.paddingBottom) * 2.5f / 10
         index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, index.width / 2f, y, 0))
         assertEquals("F", v.text(R.id.tvSideBarHint))
         assertEquals(View.VISIBLE, hint.visibility)
-        until { lm.findFirstVisibleItemPosition() == 3 }
+        waitTicking { lm.findFirstVisibleItemPosition() == 3 }
         index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, index.width / 2f, y, 0))
         assertEquals(View.GONE, hint.visibility)
 

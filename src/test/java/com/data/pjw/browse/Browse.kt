@@ -2,7 +2,6 @@ package com.data.pjw.browse
 
 import android.app.Activity
 import android.content.ClipboardManager
-import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.makeMeasureSpec
@@ -13,20 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.data.pjw.R
+import com.data.pjw.ShopTest
 import com.data.pjw.adapter.ViewPagerFragmentAdapter
 import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
-
-/** Runs the main looper with its clock moving (animations, delayed posts) until [done] holds. */
-fun until(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        Thread.sleep(10)
-    }
-}
 
 /** Lays [rv] out tall enough to bind every row (so a load-more footer asks for the next page). */
 fun layoutAll(rv: RecyclerView) {
@@ -55,9 +44,9 @@ fun clipboardText() = getApplication().getSystemService(ClipboardManager::class.
     .primaryClip!!.getItemAt(0).text.toString()
 
 /** The page of tab [i] of the 动态 screen, once the pager holds it. */
-fun newsPage(art: Activity, i: Int): View {
+fun ShopTest.newsPage(art: Activity, i: Int): View {
     val pager = art.findViewById<ViewPager>(R.id.viewPager)
     fun page() = (pager.adapter as? ViewPagerFragmentAdapter)?.getItem(i)?.view
-    until { page() != null }
+    waitTicking { page() != null }
     return page()!!
 }

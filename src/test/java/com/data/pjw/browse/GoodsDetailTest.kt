@@ -33,7 +33,7 @@ class GoodsDetailTest : ShopTest() {
         val intent = Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity::class.java)
             .putExtra("goods_ticket", ticket)
         val a = Robolectric.buildActivity(GoodsDetailActivity::class.java, intent).setup().get()
-        until { a.text(R.id.detail_price) == "328.00" }
+        waitTicking { a.text(R.id.detail_price) == "328.00" }
         return a
     }
 
@@ -58,7 +58,7 @@ class GoodsDetailTest : ShopTest() {
         LiveEventBus.get("cart_change", Boolean::class.java).observeForever(observer)
         for (n in 1..2) {
             click(a, R.id.cart_apply)
-            until { changes.size == n }
+            waitTicking { changes.size == n }
             assertTrue(ShadowToast.showedToast("添加购物车成功"))
             assertEquals("1", a.text(R.id.detail_bottom_cart_num))
             assertEquals(View.VISIBLE, a.findViewById<View>(R.id.detail_bottom_cart_num).visibility)
@@ -84,7 +84,7 @@ class GoodsDetailTest : ShopTest() {
         assertTrue(ShadowToast.showedToast("复制成功"))
         click(a, R.id.include_header_last_iv)
         latestPopup().contentView.findViewById<View>(R.id.view_share_wechat).performClick()
-        until { ShadowToast.showedToast("您还未安装微信客户端") }
+        waitTicking { ShadowToast.showedToast("您还未安装微信客户端") }
     }
 
     @Test
@@ -92,7 +92,7 @@ class GoodsDetailTest : ShopTest() {
         SpSetting.uid = "no-such-user" // a stale login the server refuses
         val a = open()
         click(a, R.id.cart_apply)
-        until { ShadowToast.showedToast("请先登录") }
+        waitTicking { ShadowToast.showedToast("请先登录") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(ShadowToast.showedToast("添加购物车成功"))
         assertEquals(0, SpSetting.cartCount)

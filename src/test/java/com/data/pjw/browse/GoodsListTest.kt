@@ -36,7 +36,7 @@ class GoodsListTest : ShopTest() {
         .getAsJsonObject("data").getAsJsonArray("list").map { it.asJsonObject["goods_id"].asString }
 
     /** Waits for the list to show [ids] with the refresh finished. */
-    private fun shows(ids: List<String>) = until {
+    private fun shows(ids: List<String>) = waitTicking {
         rv.items<GetGoodsListResponseBean.ListBean>().map { it.goodsId } == ids &&
             list.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).state == RefreshState.None
     }
@@ -61,7 +61,7 @@ class GoodsListTest : ShopTest() {
         filter.performClick()
         val popup = latestPopup()
         val brands = popup.contentView.findViewById<RecyclerView>(R.id.recycler_view)
-        until { brands.items<GetBrandListResponseBean.ListBean>().size == 14 }
+        waitTicking { brands.items<GetBrandListResponseBean.ListBean>().size == 14 }
         layoutAll(brands)
         assertEquals("嘉实多", brands.items<GetBrandListResponseBean.ListBean>()[7].brand)
         brands.row(7).performClick()

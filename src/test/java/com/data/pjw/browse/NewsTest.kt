@@ -50,7 +50,7 @@ class NewsTest : ShopTest() {
         moreNews()
         val art = buildActivity(ArtActivity::class.java).setup().get()
         val tabs = art.findViewById<SlidingTabLayout>(R.id.slidingTabLayout)
-        until { tabs.tabCount == 4 }
+        waitTicking { tabs.tabCount == 4 }
         assertEquals(listOf("推荐", "行业资讯", "养车知识", "品牌动态"), (0..3).map { tabs.getTitleView(it).text.toString() })
 
         // 推荐: every column, newest first, 20 a page; the item layout follows the cover count.
@@ -58,20 +58,20 @@ class NewsTest : ShopTest() {
         val rv = page.findViewById<RecyclerView>(R.id.recyclerView)
         val refresh = page.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
         fun news() = rv.items<ListBean>()
-        until { news().size == 20 && refresh.state == RefreshState.None }
+        waitTicking { news().size == 20 && refresh.state == RefreshState.None }
         assertEquals((1..7).map { "$it" }, news().take(7).map { it.newsId })
         layoutAll(rv)
         assertNull(rv.row(0).findViewById<View>(R.id.recommend_image)) // no cover
         assertTrue(rv.row(1).findViewById<View>(R.id.recommend_image) is ImageView) // one cover
         assertEquals(3, rv.row(3).findViewById<RecyclerView>(R.id.recommend_image).adapter!!.itemCount)
         assertEquals("配件网  100热度  2024-06-30", rv.row(0).text(R.id.recommend_type))
-        until { news().size == 27 } // the footer asked for page 2
+        waitTicking { news().size == 27 } // the footer asked for page 2
         refresh.autoRefresh()
-        until { news().size == 20 && refresh.state == RefreshState.None } // page 1 again
+        waitTicking { news().size == 20 && refresh.state == RefreshState.None } // page 1 again
 
         // A column tab lists that column only.
         val column = newsPage(art, 2).findViewById<RecyclerView>(R.id.recyclerView)
-        until { column.items<ListBean>().size == 20 }
+        waitTicking { column.items<ListBean>().size == 20 }
         assertEquals(listOf("3", "4", "5"), column.items<ListBean>().take(3).map { it.newsId })
 
         layoutAll(rv)
@@ -88,7 +88,7 @@ class NewsDetailTest : ShopTest() {
         SpSetting.textSize = 3
         val art = buildActivity(ArtActivity::class.java).setup().get()
         val rv = newsPage(art, 0).findViewById<RecyclerView>(R.id.recyclerView)
-        until { rv.adapter!!.itemCount > 1 }
+        waitTicking { rv.adapter!!.itemCount > 1 }
         layoutAll(rv)
         rv.row(0).performClick()
         val detail = buildActivity(NewsDetailActivity::class.java, started(art, NewsDetailActivity::class.java)).setup().get()

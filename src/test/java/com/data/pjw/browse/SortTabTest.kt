@@ -34,7 +34,7 @@ class SortTabTest : ShopTest() {
         fun tops() = left.items<GetCategoryListResponseBean.ListBean>()
         fun children() = right.items<Child>().map { it.name }
         fun shown() = left.findViewHolderForAdapterPosition(1) != null && right.findViewHolderForAdapterPosition(1) != null
-        until { children().isNotEmpty() && shown() && v.text(R.id.sort_cart_num) == "2" }
+        waitTicking { children().isNotEmpty() && shown() && v.text(R.id.sort_cart_num) == "2" }
         assertEquals(listOf("保养用品", "制动系统", "电器配件", "车身附件"), tops().map { it.name })
         assertEquals(listOf("机油", "滤清器", "火花塞"), children())
         assertEquals("保养用品", v.text(R.id.sort_right_name))
@@ -42,7 +42,7 @@ class SortTabTest : ShopTest() {
 
         // Another category: highlighted, its children on the right.
         left.row(1).performClick()
-        until { children() == listOf("刹车片", "刹车盘") && shown() }
+        waitTicking { children() == listOf("刹车片", "刹车盘") && shown() }
         assertEquals("制动系统", v.text(R.id.sort_right_name))
         assertEquals(View.VISIBLE, left.row(1).findViewById<View>(R.id.sort_left_line).visibility)
 

@@ -2,7 +2,6 @@ package com.data.pjw.buying
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec.*
 import android.widget.TextView
@@ -14,7 +13,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 
 /** Steps shared by the buying tests (jobs 9-13); screens are destroyed after each test. */
 abstract class BuyingTest : ShopTest() {
@@ -33,10 +31,6 @@ abstract class BuyingTest : ShopTest() {
 
     @After
     fun closeScreens() = screens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-
-    /** waitFor with the clock running (an animated refresh starts late). */
-    fun waitWhileTimeRuns(done: () -> Boolean) =
-        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 
     val Activity.screen: View get() = window.decorView
 

@@ -32,7 +32,7 @@ class HomeCategoryTabsTest : ShopTest() {
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         home = main.supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name) as HomeFragment
         val tabs = home.requireView().findViewById<SlidingTabLayout>(R.id.slidingTabLayout)
-        settle { tabs.tabCount > 1 }
+        waitTicking { tabs.tabCount > 1 }
         return tabs
     }
 
@@ -44,11 +44,11 @@ class HomeCategoryTabsTest : ShopTest() {
         assertEquals(listOf("推荐") + names, (0 until tabs.tabCount).map { tabs.getTitleView(it).text.toString() })
 
         (tabs.getTitleView(2).parent as View).performClick()
-        settle { true }
+        waitTicking { true }
         assertEquals(2, home.requireView().findViewById<ViewPager>(R.id.viewPager).currentItem)
         val grid = (home.fragmentList[2] as HomeChildFragment).requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val goods = grid.adapter as RecommendChildAdapter
-        settle { goods.data.isNotEmpty() }
+        waitTicking { goods.data.isNotEmpty() }
         assertEquals(2, (grid.layoutManager as GridLayoutManager).spanCount)
         assertEquals(goodsTickets("ca_ticket" to "aeb92cb15205ae9169c3f326bc75a215"), goods.data.map { it.ticket })
 
@@ -56,7 +56,7 @@ class HomeCategoryTabsTest : ShopTest() {
         assertFalse(started(MineAboutActivity::class.java).getBooleanExtra("is_about", true))
 
         home.requireView().findViewById<View>(R.id.tabEditIv).performClick()
-        settle { true }
+        waitTicking { true }
         assertTrue(home.isHidden)
         assertFalse(main.supportFragmentManager.findFragmentByTag(SortFragment::class.java.name)!!.isHidden)
     }
@@ -69,17 +69,17 @@ class HomeCategoryTabsTest : ShopTest() {
         val child = home.fragmentList[1].requireView()
         val grid = child.findViewById<RecyclerView>(R.id.recyclerView)
         val goods = grid.adapter as RecommendChildAdapter
-        settle { goods.data.size == 20 }
+        waitTicking { goods.data.size == 20 }
         assertEquals(goodsTickets("ca_ticket" to ticket), goods.data.map { it.ticket })
 
         grid.toEnd()
-        settle { goods.data.size == 22 }
+        waitTicking { goods.data.size == 22 }
         assertEquals(goodsTickets("ca_ticket" to ticket) + goodsTickets("ca_ticket" to ticket, "page" to "2"),
             goods.data.map { it.ticket })
         assertEquals(LoadMoreStatus.End, goods.loadMoreModule.loadMoreStatus)
 
         child.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
-        settle { goods.data.size == 20 }
+        waitTicking { goods.data.size == 20 }
         assertEquals(LoadMoreStatus.Complete, goods.loadMoreModule.loadMoreStatus)
     }
 }

@@ -31,7 +31,7 @@ class HomeRecommendTest : ShopTest() {
     private fun recommendPage(): HomeRecommendFragment {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name)!!
-        settle { home.childFragmentManager.fragments.any { it is HomeRecommendFragment && it.view != null } }
+        waitTicking { home.childFragmentManager.fragments.any { it is HomeRecommendFragment && it.view != null } }
         return home.childFragmentManager.fragments.first { it is HomeRecommendFragment } as HomeRecommendFragment
     }
 
@@ -40,7 +40,7 @@ class HomeRecommendTest : ShopTest() {
         val page = recommendPage().requireView()
         val top = page.findViewById<RecyclerView>(R.id.topRv)
         val categories = top.adapter as CategoryAdapter
-        settle { categories.data.size == 5 }
+        waitTicking { categories.data.size == 5 }
         assertEquals(listOf("动态", "保养用品", "制动系统", "电器配件", "车身附件"), categories.data.map { it.name })
         top.tap(0)
         started(ArtActivity::class.java)
@@ -53,7 +53,7 @@ class HomeRecommendTest : ShopTest() {
         val brands = center.adapter as BrandListAdapter
         val chosen = post("Home/getBrandList", "page" to "1", "num" to "8", "is_choice" to "1")
             .getAsJsonObject("data").getAsJsonArray("list").map { it as JsonObject }
-        settle { brands.data.size == chosen.size }
+        waitTicking { brands.data.size == chosen.size }
         assertEquals(chosen.map { it.get("brand").asString }, brands.data.map { it.brand })
         center.tap(1)
         next = started(SortListActivity::class.java)
@@ -62,7 +62,7 @@ class HomeRecommendTest : ShopTest() {
         assertEquals(null, next.getStringExtra("sort_ca_ticket"))
 
         val banner = page.findViewById<Banner<*, *>>(R.id.banner)
-        settle { banner.adapter != null }
+        waitTicking { banner.adapter != null }
         banner.stop()
         val pages = banner.viewPager2.getChildAt(0) as RecyclerView
         val shown = banner.adapter.getRealPosition(banner.currentItem)
@@ -73,7 +73,7 @@ class HomeRecommendTest : ShopTest() {
         val pager = page.findViewById<ViewPager>(R.id.viewPager).adapter as FragmentStatePagerAdapter
         val feed = (pager.getItem(0) as RecommendChildFragment).requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val goods = feed.adapter as RecommendChildAdapter
-        settle { goods.data.size == 20 }
+        waitTicking { goods.data.size == 20 }
         assertEquals(goodsTickets("page" to "1"), goods.data.map { it.ticket })
         feed.tap(3)
         assertEquals(goods.data[3].ticket, started(GoodsDetailActivity::class.java).getStringExtra("goods_ticket"))
@@ -89,19 +89,19 @@ class HomeRecommendTest : ShopTest() {
             .map { page.findViewById<TextView>(it).currentTextColor == white }
 
         page.findViewById<LinearLayout>(R.id.main_feeds_tab3).performClick()
-        settle { true }
+        waitTicking { true }
         assertEquals(2, pager.currentItem)
         assertEquals(listOf(false, false, true, false), highlighted())
 
         pager.currentItem = 1
-        settle { true }
+        waitTicking { true }
         assertEquals(listOf(false, true, false, false), highlighted())
 
         // The third tab's feed is the 制动系统 goods.
         val adapter = pager.adapter as FragmentStatePagerAdapter
         val feed = (adapter.getItem(2) as HomeChildFragment).requireView()
             .findViewById<RecyclerView>(R.id.recyclerView).adapter as RecommendChildAdapter
-        settle { feed.data.isNotEmpty() }
+        waitTicking { feed.data.isNotEmpty() }
         assertEquals(goodsTickets("ca_ticket" to "aeb92cb15205ae9169c3f326bc75a215"), feed.data.map { it.ticket })
     }
 }

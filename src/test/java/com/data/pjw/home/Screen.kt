@@ -8,12 +8,6 @@ import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
-
-/** waitFor that also lets the clock run, so animations and posted delays (refresh, load-more) go on. */
-fun ShopTest.settle(done: () -> Boolean) =
-    waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); done() }
 
 /** Lays the list out and taps the row at [position] as a finger would. */
 fun RecyclerView.tap(position: Int) {

@@ -2,7 +2,6 @@ package com.data.pjw.mine
 
 import android.Manifest.permission.*
 import android.app.Activity
-import android.os.Looper
 import android.view.*
 import android.view.View.MeasureSpec
 import android.widget.TextView
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.File
-import java.time.Duration
 import javax.imageio.ImageIO
 
 /** Lays the list out tall enough for every row (and its load-more row, as a scroll to the end would). */
@@ -38,11 +36,6 @@ fun RecyclerView.tapRow(pos: Int, id: Int = 0) {
 /** The class name of the next activity [this] started. */
 fun Activity.nextStarted(): String? = shadowOf(this).nextStartedActivity?.component?.className
 
-/** [ShopTest.waitFor] that also moves the clock (a refresh layout loads after its animation). */
-fun ShopTest.waitTicking(done: () -> Boolean) = waitFor {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    done()
-}
 
 /** The main screen on its 我的 tab; that tab, its rows' titles, its header's title; the cart badge. */
 fun openMineTab(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().apply { showTab(4) }

@@ -31,7 +31,7 @@ class MineOrderTest : BuyingTest() {
         post("Save/saveCloseData", "uid" to ADMIN_UID, "order_id" to closed)
         val screen = open(MineOrderActivity::class.java)
         list = screen.findViewById(R.id.recyclerView)
-        waitWhileTimeRuns { shown.size == 2 }
+        waitTicking { shown.size == 2 }
         return screen
     }
 

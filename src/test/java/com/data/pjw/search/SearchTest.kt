@@ -12,7 +12,6 @@ import com.data.pjw.R
 import com.data.pjw.ShopTest
 import com.data.pjw.data.SpSetting
 import com.data.pjw.home.goodsTickets
-import com.data.pjw.home.settle
 import com.data.pjw.home.started
 import com.data.pjw.home.tap
 import com.data.pjw.home.toEnd
@@ -42,7 +41,7 @@ class SearchTest : ShopTest() {
     private fun EditText.search(words: String) {
         setText(words)
         onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        settle { true }
+        waitTicking { true }
     }
 
     private fun results(): RecyclerView =
@@ -65,7 +64,7 @@ class SearchTest : ShopTest() {
         open(started(SearchActivity::class.java)).search("博世")
         val list = results()
         val goods = list.adapter as RecommendChildAdapter
-        settle { goods.data.isNotEmpty() }
+        waitTicking { goods.data.isNotEmpty() }
         assertEquals(goodsTickets("keywords" to "博世"), goods.data.map { it.ticket })
         assertEquals(listOf("博世"), history())
 
@@ -101,9 +100,9 @@ class SearchTest : ShopTest() {
         assertEquals("new", history()[0])
 
         // Emptied input shows the history again; a tag searches its words.
-        settle { tags.isShown }
+        waitTicking { tags.isShown }
         (0 until tags.childCount).map { tags.getChildAt(it) as TextView }.first { it.text == "h1" }.performClick()
-        settle { true }
+        waitTicking { true }
         assertEquals("h1", edit.text.toString())
         assertEquals(listOf("h1", "new", "h5"), history().take(3))
 
@@ -120,11 +119,11 @@ class SearchTest : ShopTest() {
         val edit = open(started(SearchActivity::class.java))
         val list = results()
         val goods = list.adapter as RecommendChildAdapter
-        settle { goods.data.size == 20 }
+        waitTicking { goods.data.size == 20 }
         assertEquals("0", edit.text.toString())
         assertEquals(listOf("0"), history())
         list.toEnd()
-        settle { goods.data.size == 23 }
+        waitTicking { goods.data.size == 23 }
         assertEquals(goodsTickets("keywords" to "0") + goodsTickets("keywords" to "0", "page" to "2"),
             goods.data.map { it.ticket })
     }
