@@ -25,8 +25,6 @@ class Preference<T>(private val key: String, private val default: T) : ReadWrite
             is String -> getString(key, default)
             is Int -> getInt(key, default)
             is Boolean -> getBoolean(key, default)
-            is Long -> getLong(key, default)
-            is Float -> getFloat(key, default)
             else -> throw IllegalArgumentException("Preference cannot read this type")
         } as T
     }
@@ -36,8 +34,6 @@ class Preference<T>(private val key: String, private val default: T) : ReadWrite
             is String -> putString(key, value)
             is Int -> putInt(key, value)
             is Boolean -> putBoolean(key, value)
-            is Long -> putLong(key, value)
-            is Float -> putFloat(key, value)
             else -> throw IllegalArgumentException("Preference cannot save this type")
         }.apply()
     }
