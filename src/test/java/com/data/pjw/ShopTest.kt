@@ -42,6 +42,14 @@ abstract class ShopTest {
         server.stop()
     }
 
+    /** Takes the server down for [step] (its requests fail), then starts it again, fresh, on its port. */
+    fun offline(step: () -> Unit) {
+        val port = server.port()
+        server.stop()
+        step()
+        server = ShopServer.start(port)
+    }
+
     /** A form post to the server as another client would send it; answers the whole reply. */
     fun post(path: String, vararg fields: Pair<String, String>): JsonObject {
         val form = FormBody.Builder()

@@ -17,7 +17,8 @@ public class PicConvert {
 
     /**
      * Returns null, leaving the source unrecycled, when the short side is under 480 and the long
-     * side under 854. Otherwise the source is recycled. Square images take the landscape branch.
+     * side under 854. Otherwise the source is recycled, unless it is itself the result. Square
+     * images take the landscape branch.
      */
     public static Bitmap convertSize(Bitmap bmp) throws IOException {
         float scale = 0f;
@@ -80,7 +81,8 @@ public class PicConvert {
             }
         }
 
-        if (!bmp.isRecycled()) {
+        // At scale 1 an immutable source comes back as the result itself and is kept.
+        if (!bmp.isRecycled() && desBmp != bmp) {
             bmp.recycle();
         }
 

@@ -118,4 +118,15 @@ class AddGoodsTest : ShopTest() {
         assertEquals("法雷奥 后视镜镜片 右侧", after.get("name").asString)
         assertEquals(before.get("image"), after.get("image"))
     }
+
+    @Test
+    fun goodsWithoutPicturesAskForACover() {
+        post("SaveAdm/saveGoods", "uid" to ADMIN_UID, "name" to "无图刹车片", "price" to "10", "market_price" to "12",
+            "brand_id" to "2", "category_ids" to "21|", "unit_name" to "件", "desc" to "<p>好用</p>")
+        val edit = open(detailOfNewest().get("goods_id").asString)
+        waitFor { edit.text(R.id.goods_title) == "无图刹车片" }
+        edit.tap(R.id.include_header_last_tv)
+        assertEquals("请添加封面图片", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, edit.findViewById<RecyclerView>(R.id.goods_icon_rv).adapter!!.itemCount)
+    }
 }

@@ -34,8 +34,10 @@ class AdminGoodsListTest : ShopTest() {
         waitFor { rv.layOut(); adapter.data.size == 35 }
         assertEquals(serverIds(), adapter.data.map { it.goodsId })
 
+        // Two rows deleted before either answer comes: each answer removes its own row.
         rv.tapRow(0, R.id.goods_delete)
-        waitFor { adapter.data.size == 34 } // and on the server:
+        rv.tapRow(1, R.id.goods_delete)
+        waitFor { adapter.data.size == 33 } // and on the server:
         assertEquals(serverIds(), adapter.data.map { it.goodsId })
 
         rv.tapRow(1, R.id.goods_edit)

@@ -88,6 +88,17 @@ class GoodsDetailTest : ShopTest() {
     }
 
     @Test
+    fun brandTapBeforeTheDetailHasLoadedDoesNothing() {
+        server.stop()
+        val intent = Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity::class.java)
+            .putExtra("goods_ticket", ticket)
+        val a = Robolectric.buildActivity(GoodsDetailActivity::class.java, intent).setup().get()
+        waitTicking { ShadowToast.showedToast("网络连接失败") }
+        click(a, R.id.detail_bottom_brand)
+        assertNull(shadowOf(a).nextStartedActivity)
+    }
+
+    @Test
     fun refusedAddLeavesTheBadge() {
         SpSetting.uid = "no-such-user" // a stale login the server refuses
         val a = open()

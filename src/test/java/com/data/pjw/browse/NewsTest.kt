@@ -6,11 +6,13 @@ import android.webkit.WebView
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.data.ms.data.response.GetNewsListResponseBean.ListBean
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.data.pjw.R
 import com.data.pjw.ShopTest
 import com.data.pjw.data.SpSetting
 import com.data.pjw.stub.server.ShopServer
 import com.data.pjw.ui.art.ArtActivity
+import com.data.pjw.ui.art.child.ArtChildAdapter
 import com.data.pjw.ui.news_detail.NEWS_BEAN
 import com.data.pjw.ui.news_detail.NewsDetailActivity
 import com.data.pjw.ui.web.WebViewActivity
@@ -29,7 +31,7 @@ import java.io.File
 class NewsTest : ShopTest() {
 
     /** Restarts the server with 20 more, older news in 养车知识, so 推荐 runs to a second page. */
-    private fun moreNews() {
+    private fun moreNews(port: Int = 0) {
         val seed = JsonParser().parse(File("stubs/server/seed.json").readText()).asJsonObject
         val news = seed.getAsJsonArray("news")
         for (i in 10..29) news.add(news[2].deepCopy().asJsonObject.apply {
@@ -40,7 +42,7 @@ class NewsTest : ShopTest() {
         file.writeText(seed.toString())
         server.stop()
         System.setProperty("pjw.server.seed", file.path)
-        server = ShopServer.start(0)
+        server = ShopServer.start(port)
         System.clearProperty("pjw.server.seed")
         System.setProperty("pjw.server.url", "http://127.0.0.1:${server.port()}/")
     }
@@ -60,12 +62,18 @@ class NewsTest : ShopTest() {
         fun news() = rv.items<ListBean>()
         waitTicking { news().size == 20 && refresh.state == RefreshState.None }
         assertEquals((1..7).map { "$it" }, news().take(7).map { it.newsId })
+        val port = server.port()
+        server.stop() // page 2 fails, and the footer's retry asks for it again
         layoutAll(rv)
         assertNull(rv.row(0).findViewById<View>(R.id.recommend_image)) // no cover
         assertTrue(rv.row(1).findViewById<View>(R.id.recommend_image) is ImageView) // one cover
         assertEquals(3, rv.row(3).findViewById<RecyclerView>(R.id.recommend_image).adapter!!.itemCount)
         assertEquals("配件网  100热度  2024-06-30", rv.row(0).text(R.id.recommend_type))
-        waitTicking { news().size == 27 } // the footer asked for page 2
+        val more = (rv.adapter as ArtChildAdapter).loadMoreModule
+        waitTicking { more.loadMoreStatus == LoadMoreStatus.Fail }
+        moreNews(port)
+        more.loadMoreToLoading()
+        waitTicking { news().size == 27 }
         refresh.autoRefresh()
         waitTicking { news().size == 20 && refresh.state == RefreshState.None } // page 1 again
 

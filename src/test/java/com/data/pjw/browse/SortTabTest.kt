@@ -15,6 +15,8 @@ import com.data.pjw.view.BottomView
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Job 5: the 分类 tab of the main screen. */
 class SortTabTest : ShopTest() {
@@ -62,5 +64,15 @@ class SortTabTest : ShopTest() {
         assertEquals(3, bar.curPosition)
         assertTrue(sort.isHidden)
         assertFalse(main.fragment<CartFragment>().isHidden)
+    }
+
+    @Test
+    fun allBeforeTheCategoriesHaveComeDoesNothing() {
+        server.stop()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomView>(R.id.bottomBar).getChildAt(1).performClick()
+        waitTicking { ShadowToast.showedToast("网络连接失败") }
+        main.fragment<SortFragment>().requireView().findViewById<View>(R.id.sort_right_all).performClick()
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 }

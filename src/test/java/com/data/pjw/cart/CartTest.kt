@@ -63,7 +63,10 @@ class CartTest : BuyingTest() {
         assertEquals("合计：627.0 结算(2)", totals())
 
         goods(1, 0).click(R.id.number_view)
-        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.cart_edit).setText("3")
+        val count = ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.cart_edit)
+        confirm() // no count typed: the dialog stays
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        count.setText("3")
         confirm()
         waitFor { serverCart()["4"] == 3 }
         assertEquals("合计：1225.0 结算(4)", totals())
@@ -88,6 +91,12 @@ class CartTest : BuyingTest() {
         assertEquals("合计：627.0 结算(2)", totals())
 
         cart.click(R.id.cart_manage)
+        SpSetting.uid = "no-such-user" // a refused delete keeps every row
+        cart.click(R.id.cart_del)
+        confirm()
+        waitFor { ShadowToast.showedToast("请先登录") }
+        assertEquals(2, shown.size)
+        loginAsAdmin()
         cart.click(R.id.cart_del)
         confirm()
         waitFor { shown.size == 1 && SpSetting.cartCount == 1 }

@@ -1,5 +1,6 @@
 package com.data.pjw.home
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -62,6 +63,20 @@ class HomeCategoryTabsTest : ShopTest() {
     }
 
     @Test
+    fun gridsLoadAgainWhenTheScreenIsRestored() {
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun grids(main: MainActivity) = main.supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name)!!
+            .childFragmentManager.fragments.filterIsInstance<HomeChildFragment>()
+            .map { (it.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as RecommendChildAdapter).data }
+        waitTicking { grids(first.get()).size == 4 }
+        val state = Bundle()
+        first.saveInstanceState(state).pause().stop().destroy()
+        // As after the process was ended: the restored grids know their categories.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup(state).get()
+        waitTicking { grids(main).size == 4 && grids(main).all { it.isNotEmpty() } }
+    }
+
+    @Test
     fun gridLoadsMoreByTwentyAndRefreshStartsOver() {
         openHome()
         // 保养用品 and its children hold 22 goods: a full page of 20, then 2.
@@ -72,7 +87,12 @@ class HomeCategoryTabsTest : ShopTest() {
         waitTicking { goods.data.size == 20 }
         assertEquals(goodsTickets("ca_ticket" to ticket), goods.data.map { it.ticket })
 
-        grid.toEnd()
+        // A failed page is asked for again by the footer's retry.
+        offline {
+            grid.toEnd()
+            waitTicking { goods.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
+        }
+        goods.loadMoreModule.loadMoreToLoading()
         waitTicking { goods.data.size == 22 }
         assertEquals(goodsTickets("ca_ticket" to ticket) + goodsTickets("ca_ticket" to ticket, "page" to "2"),
             goods.data.map { it.ticket })

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.data.pjw.R
 import com.data.pjw.ShopTest
 import com.data.pjw.ui.art.ArtActivity
@@ -75,6 +76,14 @@ class HomeRecommendTest : ShopTest() {
         val goods = feed.adapter as RecommendChildAdapter
         waitTicking { goods.data.size == 20 }
         assertEquals(goodsTickets("page" to "1"), goods.data.map { it.ticket })
+        // A failed next page is asked for again by the footer's retry.
+        offline {
+            feed.toEnd()
+            waitTicking { goods.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
+        }
+        goods.loadMoreModule.loadMoreToLoading()
+        waitTicking { goods.data.size > 20 }
+        assertEquals(goodsTickets("page" to "1") + goodsTickets("page" to "2"), goods.data.map { it.ticket })
         feed.tap(3)
         assertEquals(goods.data[3].ticket, started(GoodsDetailActivity::class.java).getStringExtra("goods_ticket"))
     }

@@ -46,8 +46,12 @@ class EditProfileTest : ShopTest() {
         pickerCoolDown()
         edit.findViewById<View>(R.id.avatarLl).performClick()
         assertEquals(PictureSelectorActivity::class.java.name, edit.nextStarted())
+        val name = edit.findViewById<EditText>(R.id.nameValue)
+        name.setText("")
         val picture = pickPicture(edit.cacheDir)
         val save = edit.findViewById<View>(R.id.include_header_last_tv)
+        assertFalse(save.isEnabled) // not with a blank name
+        name.setText("新店长")
         assertTrue(save.isEnabled)
         val uploading = ShadowDialog.getLatestDialog()
         waitFor { !uploading.isShowing }
@@ -56,6 +60,7 @@ class EditProfileTest : ShopTest() {
         waitFor { edit.isFinishing }
         val icon = profile().get("icon").asString
         assertEquals(icon, SpSetting.icon)
+        assertEquals("新店长", SpSetting.name)
         assertArrayEquals(picture.readBytes(), URL(icon).readBytes())
     }
 }

@@ -2,8 +2,10 @@ package com.data.pjw.order
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.data.pjw.R
 import com.data.pjw.buying.BuyingTest
+import com.data.pjw.data.SpSetting
 import com.data.pjw.ui.cart.CartActivity
 import com.data.pjw.ui.main.cart.OrderData
 import com.data.pjw.ui.mine_address.MineAddressActivity
@@ -88,5 +90,21 @@ class MineOrderTest : BuyingTest() {
         list.row(0).click(R.id.order_delete)
         waitFor { shown.size == 1 }
         assertEquals(listOf(unpaid), serverOrders().map { it["order_id"].asString })
+    }
+
+    @Test
+    fun aRefusedNextPageIsAskedForAgain() {
+        loginAsAdmin()
+        val home = addAddress("张三", "建国路1号")
+        repeat(21) { createOrder("1", 1, "328.00", home) }
+        list = open(MineOrderActivity::class.java).findViewById(R.id.recyclerView)
+        waitTicking { shown.size == 20 }
+        val more = (list.adapter as MineOrderAdapter).loadMoreModule
+        SpSetting.uid = "no-such-user" // a stale login the server refuses
+        list.row(19) // all rows laid out: the footer asks for page 2
+        waitTicking { more.loadMoreStatus == LoadMoreStatus.Fail }
+        loginAsAdmin()
+        more.loadMoreToLoading()
+        waitTicking { shown.size == 21 }
     }
 }

@@ -101,6 +101,7 @@ class SearchTest : ShopTest() {
 
         // Emptied input shows the history again; a tag searches its words.
         waitTicking { tags.isShown }
+        assertEquals("new", (tags.getChildAt(0) as TextView).text.toString())
         (0 until tags.childCount).map { tags.getChildAt(it) as TextView }.first { it.text == "h1" }.performClick()
         waitTicking { true }
         assertEquals("h1", edit.text.toString())

@@ -59,6 +59,9 @@ class PictureScalingTest : ShopTest() {
         assertTrue(portrait.isRecycled)
         // Squares take the landscape branch: max(960/1000, 640/1000).
         assertEquals(960, PicConvert.convertSize(bitmap(1000, 1000)).width)
+        // Already 960x640 and immutable: scale 1 gives the picture back, not recycled.
+        val exact = bitmap(960, 640).copy(Bitmap.Config.ARGB_8888, false)
+        assertFalse(PicConvert.convertSize(exact).isRecycled)
         // Short side under 480 and long side under 854: null, the source kept.
         val small = bitmap(400, 800)
         assertNull(PicConvert.convertSize(small))

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.customListAdapter
@@ -73,7 +74,7 @@ class AddGoodsFragment() : BaseFragment() {
 
     override fun initView() {
         editor.setEditorFontSize(13)
-        editor.setEditorFontColor(R.color.text_color_3)
+        editor.setEditorFontColor(ContextCompat.getColor(_mActivity, R.color.text_color_3))
         coverAdapter = GoodsIconAdapter()
         coverAdapter.setOnItemClickListener { adapter, view, position ->
             // the last item is the "add picture" placeholder
@@ -375,9 +376,9 @@ class AddGoodsFragment() : BaseFragment() {
             brand_sel.text = it.brand
             price_ev.setText(it.price)
             goods_title.setText(it.name)
-            // The image field holds the "|"-joined form built in uploadData. The pieces go in at
-            // index 0 so the placeholder stays last.
-            val image = it.image.split("|")
+            // The image field holds the "|"-joined form built in uploadData (empty: no pictures).
+            // The pieces go in at index 0 so the placeholder stays last.
+            val image = it.image.split("|").filter { path -> path.isNotBlank() }
             if(image.isNotEmpty()){
                 coverAdapter.addData(0,image)
                 coverAdapter.notifyDataSetChanged()

@@ -136,11 +136,11 @@ class EditUserFragment : BaseFragment() {
                     list = result
                     if (!result.isNullOrEmpty()) {
                         if (_mActivity is EditUserActivity) {
-                            (_mActivity as EditUserActivity).setLastEnable(true)
+                            (_mActivity as EditUserActivity).setLastEnable(nameValue.text.isNotBlank())
                         }
                         // With maxSelectNum(1) and SINGLE mode only the first item counts; its
-                        // upload starts at once, and save is already enabled before the upload
-                        // finishes.
+                        // upload starts at once, and save is already enabled (for a non-blank
+                        // name) before the upload finishes.
                         val localMedia = result[0]
                         val realPath = localMedia.realPath
                         mViewModel.uploadImage(realPath)

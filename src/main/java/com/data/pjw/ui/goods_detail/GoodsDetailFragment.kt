@@ -127,10 +127,13 @@ class GoodsDetailFragment : BaseFragment() {
             startActivity(intent)
         }
         detail_bottom_brand.setOnClickListener {
-            val intent = Intent(_mActivity, SortListActivity::class.java)
-            intent.putExtra("sort_br_ticket", data.brTicket)
-            intent.putExtra("sort_title", data.brand)
-            startActivity(intent)
+            // Taps before the detail has loaded are ignored.
+            if (this::data.isInitialized) {
+                val intent = Intent(_mActivity, SortListActivity::class.java)
+                intent.putExtra("sort_br_ticket", data.brTicket)
+                intent.putExtra("sort_title", data.brand)
+                startActivity(intent)
+            }
         }
 
         initWebSetting()

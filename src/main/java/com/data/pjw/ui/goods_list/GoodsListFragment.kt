@@ -96,10 +96,9 @@ class GoodsListFragment : BaseFragment() {
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
             )
         })
-        mViewModel.deleteState.observe(this, Observer {
-            // Removes the row tapped last for delete, since the observed value doesn't say which
-            // item was deleted.
-            mAdapter.remove(listBean)
+        mViewModel.deleteState.observe(this, Observer { goodsId ->
+            // Removes the row of the goods this answer deleted, if the list still shows it.
+            mAdapter.data.firstOrNull { it.goodsId == goodsId }?.let { mAdapter.remove(it) }
             mAdapter.notifyDataSetChanged()
         })
     }

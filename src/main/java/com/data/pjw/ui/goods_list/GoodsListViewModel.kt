@@ -11,7 +11,8 @@ class GoodsListViewModel(private val apiService: ApiService) : BaseViewModel() {
 
     val uiState = MutableLiveData<ListDataUiState<GetAdmGoodsResponseBean.ListBean>>()
     private var page = 0
-    val deleteState = MutableLiveData<Boolean>()
+    /** The goods id of each deleted goods, set once per answer. */
+    val deleteState = MutableLiveData<String>()
 
     /**
      * Page numbers start at 1: a refresh resets to 0 and the pre-increment below requests page 1,
@@ -35,6 +36,8 @@ class GoodsListViewModel(private val apiService: ApiService) : BaseViewModel() {
             )
             uiState.postValue(state)
         }, { _: AppException ->
+            // The failed page is asked for again by the next load.
+            page--
             val state = ListDataUiState<GetAdmGoodsResponseBean.ListBean>(
                 isSuccess = false,
                 isRefresh = isRefresh,
@@ -48,7 +51,7 @@ class GoodsListViewModel(private val apiService: ApiService) : BaseViewModel() {
 
     fun deleteGoods(goodsId: String) {
         request({ apiService.deleteGoods(goodsId) }, {
-            deleteState.postValue(true)
+            deleteState.value = goodsId
         })
     }
 }

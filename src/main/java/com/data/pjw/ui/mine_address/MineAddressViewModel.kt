@@ -36,6 +36,8 @@ MineAddressViewModel(private val apiService: ApiService) : BaseViewModel() {
             uiState.postValue(state)
         },{
             // On failure an empty list is posted, so observers get a result instead of waiting.
+            // The failed page is asked for again by the next load.
+            page-=1
             val listState=ListDataUiState(
                 isSuccess = false,
                 isRefresh = isRefresh,

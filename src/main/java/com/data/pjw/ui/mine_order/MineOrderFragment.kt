@@ -130,19 +130,19 @@ class MineOrderFragment : BaseFragment() {
         mViewModel.uiState.observe(this) {
             mAdapter.loadListData(it, requireView().findViewById(R.id.smartRefreshLayout))
         }
-        mViewModel.cancelState.observe(this) {
-            if (it) {
-                // The row is marked cancelled ("1") locally instead of reloading. The rebind then
-                // hides its pay and cancel buttons.
-                mAdapter.getItem(selectedPosition).status = "1"
+        mViewModel.cancelState.observe(this) { orderId ->
+            if (orderId != null) {
+                // The row of that order is marked cancelled ("1") locally instead of reloading.
+                // The rebind then hides its pay and cancel buttons.
+                mAdapter.data.firstOrNull { it.orderId == orderId }?.status = "1"
                 mAdapter.notifyDataSetChanged()
             }
         }
-        mViewModel.deleteState.observe(this) {
-            if (it) {
-                // This relies on selectedPosition still pointing at the deleted row. Another tap
-                // before the reply would remove the wrong one.
-                mAdapter.removeAt(selectedPosition)
+        mViewModel.deleteState.observe(this) { orderId ->
+            if (orderId != null) {
+                // The row of the order this answer deleted, wherever it is now.
+                val position = mAdapter.data.indexOfFirst { it.orderId == orderId }
+                if (position >= 0) mAdapter.removeAt(position)
             }
         }
         mViewModel.saveCartState.observe(this) {

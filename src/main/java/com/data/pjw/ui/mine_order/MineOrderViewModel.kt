@@ -15,8 +15,9 @@ class MineOrderViewModel(private val apiService: ApiService) : BaseViewModel() {
     private var page = 0
 
     val uiState = MutableLiveData<ListDataUiState<GetOrderDataResponseBean.ListBean>>()
-    val cancelState = MutableLiveData<Boolean>()
-    val deleteState = MutableLiveData<Boolean>()
+    /** The id of the order each answer cancelled or deleted; null when the request failed. */
+    val cancelState = MutableLiveData<String?>()
+    val deleteState = MutableLiveData<String?>()
     val saveCartState = MutableLiveData<Boolean>()
 
     fun getOrderData(isRefresh: Boolean) {
@@ -41,7 +42,8 @@ class MineOrderViewModel(private val apiService: ApiService) : BaseViewModel() {
             },
             {
                 // On failure an empty list is posted, flagged as unsuccessful, empty and with no
-                // further page.
+                // further page. The failed page is asked for again by the next load.
+                page--
                 val dataUiState = ListDataUiState(
                     false,
                     isRefresh,
@@ -58,10 +60,10 @@ class MineOrderViewModel(private val apiService: ApiService) : BaseViewModel() {
         request(
             { apiService.cancelOrder(orderId) },
             {
-                cancelState.postValue(true)
+                cancelState.value = orderId
             },
             {
-                cancelState.postValue(false)
+                cancelState.value = null
             }
         )
     }
@@ -70,10 +72,10 @@ class MineOrderViewModel(private val apiService: ApiService) : BaseViewModel() {
         request(
             { apiService.deleteOrder(orderId) },
             {
-                deleteState.postValue(true)
+                deleteState.value = orderId
             },
             {
-                deleteState.postValue(false)
+                deleteState.value = null
             }
         )
     }

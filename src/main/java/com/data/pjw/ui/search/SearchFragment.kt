@@ -96,6 +96,7 @@ class SearchFragment : BaseFragment() {
                 }else{
                     searchClear.visibility= View.GONE
                     showHideFragment(historyFragment)
+                    historyFragment.refreshView()
                 }
             }
 

@@ -58,6 +58,8 @@ class SortListViewModel(private val apiService: ApiService) : BaseViewModel() {
                 )
             },
             {
+                // The failed page is asked for again by the next load.
+                page--
                 uiState.postValue(
                     ListDataUiState(
                         isSuccess = false,

@@ -1,5 +1,6 @@
 package com.data.pjw.ui.art.child
 
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.data.ms.data.response.GetNewsListResponseBean
@@ -14,10 +15,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class ArtChildFragment : BaseFragment() {
 
     /**
-     * Set only through newInstance; a fragment built any other way, such as one recreated by the
-     * system, throws on first use.
+     * Set only through newInstance, which keeps it in the arguments, so a fragment the system
+     * recreates has it too.
      */
-    private lateinit var sortId: String
+    private val sortId: String by lazy { requireArguments().getString("sort_id")!! }
 
     //视图模型
     private val mViewModel: ArtChildViewModel by viewModel()
@@ -69,7 +70,7 @@ class ArtChildFragment : BaseFragment() {
          * Use this instead of the constructor so sortId is set before any request.
          */
         fun newInstance(sortId: String) = ArtChildFragment().apply {
-            this.sortId = sortId
+            arguments = bundleOf("sort_id" to sortId)
         }
     }
 }

@@ -34,9 +34,11 @@ class ArtChildViewModel(private val apiService: ApiService) : BaseViewModel() {
             )
             newsListState.postValue(listDataUiState)
         }, {
-            // On failure an empty list with hasMore false is emitted, stopping further load-more.
+            // On failure an empty, unsuccessful list is emitted; the failed page is asked for
+            // again by the next load.
+            page--
             val listDataUiState = ListDataUiState(
-                isSuccess = true,
+                isSuccess = false,
                 isRefresh = isRefresh,
                 isEmpty = true,
                 hasMore = false,

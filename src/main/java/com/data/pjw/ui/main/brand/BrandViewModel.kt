@@ -12,15 +12,15 @@ class BrandViewModel(private val apiService: ApiService) : BaseViewModel() {
     val uiState = MutableLiveData<ListDataUiState<GetBrandListResponseBean.ListBean>>()
 
     fun getData() {
-        // Asks for page 1 with size 100 in one call; haveMore is true only when exactly 20 items
-        // come back.
+        // Asks for page 1 with size 100 in one call; hasMore is true only when a full page of 100
+        // comes back.
         request({ apiService.getBrandList(1, 100) }, {
             val listDataUiState =
                 ListDataUiState(
                     true,
                     true,
                     isEmpty = it.list.isEmpty(),
-                    hasMore = it.list.size == 20,
+                    hasMore = it.list.size >= 100,
                     listData = it.list
                 )
             // postValue may be called from any thread; if several posts land before the main

@@ -150,9 +150,9 @@ class CartFragment : BaseFragment() {
                 }
                 view.findViewById<TextView>(R.id.cart_sure).setOnClickListener {
                     // The entered number is written to the local item first, then saved together
-                    // with its goodsId and cartId.
+                    // with its goodsId and cartId. With no number entered the dialog stays open.
                     mAdapter.getItem(parentPos).goodsArr[childPos].count =
-                        hintView.text.toString().toInt()
+                        hintView.text.toString().toIntOrNull() ?: return@setOnClickListener
                     val data = mAdapter.getItem(parentPos).goodsArr[childPos]
                     mViewModel.saveCartGoods(data.goodsId, data.count, data.cartId)
                     mAdapter.notifyDataSetChanged()
@@ -365,21 +365,19 @@ class CartFragment : BaseFragment() {
             Observer {
                 // Explicit iterators are used so children and empty groups can be removed while
                 // the lists are being walked. Children are matched against the deleted items by
-                // goodsId, not cartId.
+                // cartId, so each deleted line removes its own row once.
                 val dataIterator = mAdapter.data.iterator()
                 while (dataIterator.hasNext()) {
                     val goodsList = dataIterator.next().goodsArr
                     val iterator = goodsList.iterator()
                     while (iterator.hasNext()) {
                         val childData = iterator.next()
-                        it.forEach { goodsArr ->
-                            if (childData.goodsId == goodsArr.goodsId) {
-                                iterator.remove()
-                                // A group left with no children is removed from the adapter data
-                                // as well.
-                                if (goodsList.size == 0) {
-                                    dataIterator.remove()
-                                }
+                        if (it.any { goodsArr -> childData.cartId == goodsArr.cartId }) {
+                            iterator.remove()
+                            // A group left with no children is removed from the adapter data
+                            // as well.
+                            if (goodsList.size == 0) {
+                                dataIterator.remove()
                             }
                         }
                     }

@@ -113,9 +113,8 @@ class CartViewModel(private val apiService: ApiService) : BaseViewModel() {
                     SpSetting.cartCount -= cartIdList.size
                 },
                 {
-                    // The same list is posted on failure too, so this value alone does not tell
-                    // success from failure.
-                    batchState.postValue(cartIdList)
+                    // On failure nothing was deleted: an empty list is posted, so every row stays.
+                    batchState.postValue(emptyList())
                 }
             )
         }

@@ -40,8 +40,9 @@ class SortFragment : BaseFragment() {
     override fun initView() {
         initLeftAdapter()
         // "All" opens the list for the left category selected at leftAdapter.position, not for a
-        // single child.
+        // single child. Before any category has come it does nothing.
         requireView().findViewById<LinearLayout>(R.id.sort_right_all).setOnClickListener {
+            if (leftAdapter.data.isEmpty()) return@setOnClickListener
             val bundle = Intent(_mActivity, SortListActivity::class.java)
             bundle.putExtra(
                 "sort_ca_ticket",

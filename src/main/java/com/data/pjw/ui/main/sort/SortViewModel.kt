@@ -33,11 +33,11 @@ class SortViewModel(private val apiService: ApiService) : BaseViewModel() {
                     )
                 )
             }, {
-                // A failure is posted as a success with an empty list and isEmpty false, so
+                // A failure is posted as unsuccessful with an empty list and isEmpty false, so
                 // observers must check the list itself.
                 uiState.postValue(
                     ListDataUiState(
-                        isSuccess = true,
+                        isSuccess = false,
                         isRefresh = isRefresh,
                         isEmpty = false,
                         hasMore = false,
@@ -73,11 +73,12 @@ class SortViewModel(private val apiService: ApiService) : BaseViewModel() {
                     )
                 )
             }, {
-                // Same failure shape as the category list: flagged as a success, empty, and not
-                // marked empty.
+                // Same failure shape as the category list: unsuccessful, empty, and not marked
+                // empty. The failed page is asked for again by the next load.
+                page--
                 uiChildState.postValue(
                     ListDataUiState(
-                        isSuccess = true,
+                        isSuccess = false,
                         isRefresh = isRefresh,
                         isEmpty = false,
                         hasMore = false,

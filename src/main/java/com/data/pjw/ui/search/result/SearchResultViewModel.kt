@@ -50,7 +50,8 @@ class SearchResultViewModel(private val apiService: ApiService) : BaseViewModel(
             },
             {
                 // On failure the list is reported empty with hasMore false, which stops further
-                // load-more.
+                // load-more. The failed page is asked for again by the next load.
+                page--
                 val listDataUiState = ListDataUiState(
                     isSuccess = false,
                     isRefresh = isRefresh,

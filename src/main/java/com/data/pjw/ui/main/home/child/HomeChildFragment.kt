@@ -1,6 +1,7 @@
 package com.data.pjw.ui.main.home.child
 
 import android.content.Intent
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.data.pjw.R
@@ -18,16 +19,17 @@ class HomeChildFragment : BaseFragment() {
 
     companion object {
         /**
-         * Only way to set ticket; every list request passes it on to the view model.
+         * Only way to set ticket; it is kept in the arguments, so a fragment the system recreates
+         * has it too. Every list request passes it on to the view model.
          */
         fun newInstance(ticket: String): HomeChildFragment {
             val fragment = HomeChildFragment()
-            fragment.ticket = ticket
+            fragment.arguments = bundleOf("ticket" to ticket)
             return fragment
         }
     }
 
-    private lateinit var ticket: String;
+    private val ticket: String by lazy { requireArguments().getString("ticket")!! }
 
 
     override fun getLayoutId(): Int {

@@ -33,7 +33,8 @@ class HomeChildViewModel(private val apiService: ApiService): BaseViewModel() {
             },
             {
                 // Any failure posts an empty, unsuccessful state that keeps the caller's refresh
-                // flag.
+                // flag. The failed page is asked for again by the next load.
+                page -= 1
                 val listDataUiState = ListDataUiState(
                     isSuccess = false,
                     isRefresh = isRefresh,

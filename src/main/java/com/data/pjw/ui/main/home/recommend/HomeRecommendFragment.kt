@@ -75,7 +75,8 @@ class HomeRecommendFragment : BaseFragment(),View.OnClickListener  {
                     // This maps the scroll position to a fraction of the total travel. For
                     // example, with range 1000, extent 400 and offset 300, maxEndX is 600 and
                     // proportion is 0.5.
-                    val proportion = offsetX / maxEndX
+                    // A strip that fits without scrolling has nothing to travel: proportion 0.
+                    val proportion = if (maxEndX > 0) offsetX / maxEndX else 0f
                     val parentViewWidth = requireView().findViewById<RelativeLayout>(R.id.parent_layout)
                         .width
                     val indicatorViewWidth = requireView().findViewById<View>(R.id.main_line).width

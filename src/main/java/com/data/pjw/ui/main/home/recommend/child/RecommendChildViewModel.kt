@@ -32,6 +32,8 @@ class RecommendChildViewModel(private val apiService: ApiService) : BaseViewMode
                 // of 13 sets it false.
                 uiState.postValue(listDataUiState)
             }, { error ->
+                // The failed page is asked for again by the next load.
+                page--
                 val listDataUiState = ListDataUiState(
                     false,
                     isRefresh,
