@@ -141,8 +141,7 @@ class MineOrderFragment : BaseFragment() {
         mViewModel.deleteState.observe(this) { orderId ->
             if (orderId != null) {
                 // The row of the order this answer deleted, wherever it is now.
-                val position = mAdapter.data.indexOfFirst { it.orderId == orderId }
-                if (position >= 0) mAdapter.removeAt(position)
+                mAdapter.data.firstOrNull { it.orderId == orderId }?.let { mAdapter.remove(it) }
             }
         }
         mViewModel.saveCartState.observe(this) {
