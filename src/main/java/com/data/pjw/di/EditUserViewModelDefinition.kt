@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 
 object EditUserViewModelDefinition : Function2<Scope, DefinitionParameters, EditUserViewModel> {
     /**
-     * ApiService must be available through p1 before this runs, else the lookup throws here.
+     * ApiService must be available through scope before this runs, else the lookup throws here.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): EditUserViewModel =
-        EditUserViewModel(p1.get<ApiService>())
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): EditUserViewModel =
+        EditUserViewModel(scope.get<ApiService>())
 }

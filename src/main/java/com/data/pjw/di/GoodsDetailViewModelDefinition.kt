@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 
 object GoodsDetailViewModelDefinition : Function2<Scope, DefinitionParameters, GoodsDetailViewModel> {
     /**
-     * Fails with a Koin resolution error if p1 cannot supply an ApiService definition.
+     * Fails with a Koin resolution error if scope cannot supply an ApiService definition.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): GoodsDetailViewModel =
-        GoodsDetailViewModel(p1.get<ApiService>())
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): GoodsDetailViewModel =
+        GoodsDetailViewModel(scope.get<ApiService>())
 }

@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 
 object HomeChildViewModelDefinition : Function2<Scope, DefinitionParameters, HomeChildViewModel> {
     /**
-     * Each call resolves ApiService from p1 and wraps it in a new instance.
+     * Each call resolves ApiService from scope and wraps it in a new instance.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): HomeChildViewModel =
-        HomeChildViewModel(p1.get<ApiService>())
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): HomeChildViewModel =
+        HomeChildViewModel(scope.get<ApiService>())
 }

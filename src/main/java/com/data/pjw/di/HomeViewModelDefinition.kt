@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 
 object HomeViewModelDefinition : Function2<Scope, DefinitionParameters, HomeViewModel> {
     /**
-     * ApiService must be resolvable from p1 here, otherwise the Koin lookup throws.
+     * ApiService must be resolvable from scope here, otherwise the Koin lookup throws.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): HomeViewModel = HomeViewModel(p1.get<ApiService>())
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): HomeViewModel = HomeViewModel(scope.get<ApiService>())
 }

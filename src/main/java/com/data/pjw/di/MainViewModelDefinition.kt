@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 
 object MainViewModelDefinition : Function2<Scope, DefinitionParameters, MainViewModel> {
     /**
-     * Resolves ApiService from p1 on each invocation; creation fails if no definition exists.
+     * Resolves ApiService from scope on each invocation; creation fails if no definition exists.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): MainViewModel =
-        MainViewModel(p1.get<ApiService>())
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): MainViewModel =
+        MainViewModel(scope.get<ApiService>())
 }

@@ -9,5 +9,5 @@ object MineAboutViewModelDefinition : Function2<Scope, DefinitionParameters, Min
      * Takes no dependencies; every invocation constructs a separate instance without touching the
      * scope.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): MineAboutViewModel = MineAboutViewModel()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): MineAboutViewModel = MineAboutViewModel()
 }

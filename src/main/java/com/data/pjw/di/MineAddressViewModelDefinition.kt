@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 
 object MineAddressViewModelDefinition : Function2<Scope, DefinitionParameters, MineAddressViewModel> {
     /**
-     * ApiService is looked up in p1 at creation time; a missing definition makes this call throw.
+     * ApiService is looked up in scope at creation time; a missing definition makes this call throw.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): MineAddressViewModel =
-        MineAddressViewModel(p1.get<ApiService>())
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): MineAddressViewModel =
+        MineAddressViewModel(scope.get<ApiService>())
 }

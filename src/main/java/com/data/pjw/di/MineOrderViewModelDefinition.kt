@@ -7,9 +7,9 @@ import org.koin.core.scope.Scope
 
 object MineOrderViewModelDefinition : Function2<Scope, DefinitionParameters, MineOrderViewModel> {
     /**
-     * Resolves ApiService from p1 on every call, so each instance receives whatever binding p1
+     * Resolves ApiService from scope on every call, so each instance receives whatever binding scope
      * holds then.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): MineOrderViewModel =
-        MineOrderViewModel(p1.get<ApiService>())
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): MineOrderViewModel =
+        MineOrderViewModel(scope.get<ApiService>())
 }

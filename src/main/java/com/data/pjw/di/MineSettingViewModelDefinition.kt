@@ -8,6 +8,6 @@ object MineSettingViewModelDefinition : Function2<Scope, DefinitionParameters, M
     /**
      * Needs nothing from the scope, so creation cannot fail on missing bindings.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): MineSettingViewModel =
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): MineSettingViewModel =
         MineSettingViewModel()
 }

@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 
 object NewAddressViewModelDefinition : Function2<Scope, DefinitionParameters, NewAddressViewModel> {
     /**
-     * Each invocation builds a new instance and resolves ApiService from p1 at that moment.
+     * Each invocation builds a new instance and resolves ApiService from scope at that moment.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): NewAddressViewModel =
-        NewAddressViewModel(p1.get<ApiService>())
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): NewAddressViewModel =
+        NewAddressViewModel(scope.get<ApiService>())
 }

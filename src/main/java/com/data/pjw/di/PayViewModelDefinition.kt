@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 
 object PayViewModelDefinition : Function2<Scope, DefinitionParameters, PayViewModel> {
     /**
-     * ApiService must be registered where p1 can reach it, or construction throws here.
+     * ApiService must be registered where scope can reach it, or construction throws here.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): PayViewModel = PayViewModel(p1.get<ApiService>())
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): PayViewModel = PayViewModel(scope.get<ApiService>())
 }

@@ -8,9 +8,9 @@ import org.koin.core.scope.Scope
 object SearchHistoryViewModelDefinition :
     Function2<Scope, DefinitionParameters, SearchHistoryViewModel> {
     /**
-     * ApiService is resolved from p1 whenever this runs; an unregistered ApiService makes creation
+     * ApiService is resolved from scope whenever this runs; an unregistered ApiService makes creation
      * throw.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): SearchHistoryViewModel =
-        SearchHistoryViewModel(p1.get<ApiService>())
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): SearchHistoryViewModel =
+        SearchHistoryViewModel(scope.get<ApiService>())
 }

@@ -8,8 +8,8 @@ import org.koin.core.scope.Scope
 object SearchResultViewModelDefinition :
     Function2<Scope, DefinitionParameters, SearchResultViewModel> {
     /**
-     * A new instance per invocation, wired to the ApiService that p1 resolves at that point.
+     * A new instance per invocation, wired to the ApiService that scope resolves at that point.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): SearchResultViewModel =
-        SearchResultViewModel(p1.get<ApiService>())
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): SearchResultViewModel =
+        SearchResultViewModel(scope.get<ApiService>())
 }

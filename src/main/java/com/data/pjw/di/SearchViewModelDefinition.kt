@@ -9,5 +9,5 @@ object SearchViewModelDefinition : Function2<Scope, DefinitionParameters, Search
      * Takes no dependencies; every invocation returns a separate instance, independent of the
      * scope.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): SearchViewModel = SearchViewModel()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): SearchViewModel = SearchViewModel()
 }

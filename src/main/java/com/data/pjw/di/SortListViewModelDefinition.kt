@@ -7,9 +7,9 @@ import org.koin.core.scope.Scope
 
 object SortListViewModelDefinition : Function2<Scope, DefinitionParameters, SortListViewModel> {
     /**
-     * Construction depends on p1 resolving ApiService; without that definition this lookup throws
+     * Construction depends on scope resolving ApiService; without that definition this lookup throws
      * an error.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): SortListViewModel =
-        SortListViewModel(p1.get<ApiService>())
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): SortListViewModel =
+        SortListViewModel(scope.get<ApiService>())
 }

@@ -8,5 +8,5 @@ import org.koin.core.scope.Scope
  * Needs nothing from the scope, so each call simply returns a new instance.
  */
 object SplashViewModelDefinition : Function2<Scope, DefinitionParameters, SplashViewModel> {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): SplashViewModel = SplashViewModel()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): SplashViewModel = SplashViewModel()
 }
