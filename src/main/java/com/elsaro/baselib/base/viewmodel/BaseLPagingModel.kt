@@ -53,7 +53,7 @@ abstract class BaseLPagingModel : BaseViewModel() {
     }
 
     /** Loads the page of [params] again into the paged list waiting on [callback]. */
-    fun <E> loadMoreFail(
+    fun <E> retryLoadAfter(
         params: PageKeyedDataSource.LoadParams<Int>,
         callback: PageKeyedDataSource.LoadCallback<Int, E>
     ) {

@@ -12,7 +12,7 @@ suspend fun <E> BaseLPagingModel.PageDataSource.loadAfter(
         //设置网络状态，初始化
         model.mStateLiveData.value = LoadState
         //请求成功
-        val key = params.key as Int
+        val key = params.key
         val result = model.getDataList(key) as MutableList<E>
         //把数据刷新到界面
         callback.onResult(result, key + 1)
@@ -26,7 +26,7 @@ suspend fun <E> BaseLPagingModel.PageDataSource.loadAfter(
         //设置重试观察数据刷新
         model.setLoadMoreRetry {
             //暴露一个重试动作给调用者
-            model.loadMoreFail(params, callback)
+            model.retryLoadAfter(params, callback)
         }
     }
 }
