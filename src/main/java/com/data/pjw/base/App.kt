@@ -41,9 +41,9 @@ class App : BaseApplication() {
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "YOUR_UMENG_MESSAGE_SECRET")
         // Umeng is set up differently per process: only the main process waits for the user's
         // consent.
-        val mainProgress = UMUtils.isMainProgress(this)
+        val isMainProcess = UMUtils.isMainProgress(this)
         // 主进程：用户同意后在子线程初始化
-        if (mainProgress) {
+        if (isMainProcess) {
             // Off the main thread; if SpSetting.isUserAgree is false, neither the SDK nor push is
             // initialised in this launch.
             thread {

@@ -102,18 +102,18 @@ interface ApiService {
     //基础数据-banner
     @FormUrlEncoded
     @POST("Home/getBannerData")
-    suspend fun getBannerData(@Field("key") test: String = ""): BaseResponse<GetBannerDataResponseBean>
+    suspend fun getBannerData(@Field("key") key: String = ""): BaseResponse<GetBannerDataResponseBean>
 
     //基础数据-分类
     @FormUrlEncoded
     @POST("Home/getCategoryList")
-    suspend fun getCategoryList(@Field("parent_id") sort_id: Int? = null,
+    suspend fun getCategoryList(@Field("parent_id") parent_id: Int? = null,
                                 @Field("page") page: Int = 1, @Field("num") num: Int = 20
                                 ,@Field("is_choice") is_choice: Int? =null): BaseResponse<GetCategoryListResponseBean>
     //基础数据-子分类
     @FormUrlEncoded
     @POST("Home/getCategoryList")
-    suspend fun getChildCategoryList(@Field("parent_id") sort_id: Int? = null,
+    suspend fun getChildCategoryList(@Field("parent_id") parent_id: Int? = null,
                                 @Field("page") page: Int = 1, @Field("num") num: Int = 20,
                                 @Field("is_choice") is_choice: Int? =null): BaseResponse<GetChildCategoryListResponseBean>
 

@@ -34,11 +34,11 @@ inline fun <reified T : Fragment> Context.newInstanceFragment(args: Bundle?): T 
     return fragment as T
 }
 
-inline fun <reified T : Fragment> Context.newInstanceFragment(vararg pair: Pair<String, String>): T {
+inline fun <reified T : Fragment> Context.newInstanceFragment(vararg pairs: Pair<String, String>): T {
     val args = Bundle()
     // A duplicate key keeps the last value.
-    for (p in pair) {
-        args.putString(p.first, p.second)
+    for (pair in pairs) {
+        args.putString(pair.first, pair.second)
     }
     val fragmentClassName = T::class.java.name
     val fragment =

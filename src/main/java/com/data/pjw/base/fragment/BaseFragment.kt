@@ -74,7 +74,7 @@ abstract class BaseFragment : BaseVmFragment(), NetworkStateView.OnRefreshListen
             val progressBar: ContentLoadingProgressBar = mProgressDialog!!.findViewById(R.id.item_progressbar)
             val progressDrawable = progressBar.indeterminateDrawable
             if (progressDrawable != null) {
-                progressDrawable!!.setColorFilter(
+                progressDrawable.setColorFilter(
                     Color.parseColor("#d8d8d8"),
                     PorterDuff.Mode.SRC_IN
                 )
