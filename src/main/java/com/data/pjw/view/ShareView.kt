@@ -1,5 +1,6 @@
 package com.data.pjw.view
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -64,7 +65,7 @@ class ShareView private constructor() {
             true
         )
         // 有背景时点击面板外部关闭
-        popupWindow.setBackgroundDrawable(ColorDrawable(0))
+        popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popupWindow.isOutsideTouchable = true
 
         view.findViewById<View>(R.id.view_share_collection).visibility =

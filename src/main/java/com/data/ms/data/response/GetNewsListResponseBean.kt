@@ -85,8 +85,7 @@ data class GetNewsListResponseBean(
          * 按封面图数量返回条目类型：1张为2，3张为3，其余为1
          */
         override val itemType: Int get() {
-            val total = coverIconArr.size
-            return when (total) {
+            return when (coverIconArr.size) {
                 1 -> 2
                 3 -> 3
                 else -> 1
@@ -168,8 +167,7 @@ data class GetNewsListResponseBean(
         ArrayList<ListBean>().apply {
             val size = parcel.readInt()
             for (i in 0 until size) {
-                val data = ListBean(parcel)
-                this.add(data)
+                add(ListBean(parcel))
             }
         },
         parcel.readString()!!

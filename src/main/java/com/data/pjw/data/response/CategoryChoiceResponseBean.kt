@@ -107,7 +107,7 @@ class CategoryChoiceResponseBean : ArrayList<CategoryChoiceResponseBean.Category
                             parcel.readInt() != 0,
                             run {
                                 // a leading flag tells whether the child node list was written at all
-                                val childNode = if (parcel.readInt() != 0) {
+                                if (parcel.readInt() != 0) {
                                     val childNodeSize = parcel.readInt()
                                     val items = mutableListOf<BaseNode>()
                                     for (i in 0 until childNodeSize) {
@@ -120,7 +120,6 @@ class CategoryChoiceResponseBean : ArrayList<CategoryChoiceResponseBean.Category
                                 } else {
                                     null
                                 }
-                                childNode
                             })
                 }
 
@@ -186,7 +185,7 @@ class CategoryChoiceResponseBean : ArrayList<CategoryChoiceResponseBean.Category
                         },
                         run {
                             // a leading flag tells whether the child node list was written at all
-                            val childNode = if (parcel.readInt() != 0) {
+                            if (parcel.readInt() != 0) {
                                 val childNodeSize = parcel.readInt()
                                 val items = mutableListOf<BaseNode>()
                                 for (i in 0 until childNodeSize) {
@@ -197,7 +196,6 @@ class CategoryChoiceResponseBean : ArrayList<CategoryChoiceResponseBean.Category
                             } else {
                                 null
                             }
-                            childNode
                         })
             }
 

@@ -7,10 +7,6 @@ import kotlinx.android.parcel.Parcelize
  * Extends ArrayList so a bare JSON array of banner items can map straight onto this type.
  */
 class GetBannerDataResponseBean : ArrayList<GetBannerDataResponseBean.GetBannerDataResponseBeanItem>(){
-    override fun remove(element: GetBannerDataResponseBeanItem): Boolean {
-        return super.remove(element)
-    }
-
     @Parcelize
     data class GetBannerDataResponseBeanItem(
         val image: String = "",
