@@ -275,7 +275,7 @@ class CartFragment : BaseFragment() {
                     requireView().findViewById<CustomTextView>(R.id.cart_quick_del).visibility = View.GONE
                     // The total and checkout label were hidden while editing, and check states may
                     // have changed, so they are recomputed on return.
-                    this@CartFragment.planCount()
+                    planCount()
                 }
             }
     }
@@ -372,7 +372,7 @@ class CartFragment : BaseFragment() {
                     val iterator = goodsList.iterator()
                     while (iterator.hasNext()) {
                         val childData = iterator.next()
-                        if (it.any { goodsArr -> childData.cartId == goodsArr.cartId }) {
+                        if (it.any { deleted -> childData.cartId == deleted.cartId }) {
                             iterator.remove()
                             // A group left with no children is removed from the adapter data
                             // as well.

@@ -76,27 +76,27 @@ class CartViewModel(private val apiService: ApiService) : BaseViewModel() {
     /**
      * 删除购物车商品
      */
-    fun deleteCartGoods(listBean: GetCartDataResponseBean.ListBean.GoodsArr) {
+    fun deleteCartGoods(goods: GetCartDataResponseBean.ListBean.GoodsArr) {
         // On success delState receives the deleted cartId.
         request(
             {
-                apiService.deleteCartGoods(listBean.cartId)
+                apiService.deleteCartGoods(goods.cartId)
             },
-            { delState.postValue(listBean.cartId) }
+            { delState.postValue(goods.cartId) }
         )
     }
 
     /**
      * 批量删除购物车商品
      */
-    fun batchDeleteCartGoods(cartIdList: List<GetCartDataResponseBean.ListBean.GoodsArr>) {
+    fun batchDeleteCartGoods(goodsList: List<GetCartDataResponseBean.ListBean.GoodsArr>) {
 
         val stringBuilder: StringBuilder = StringBuilder()
 
         // An empty selection sends no request and posts nothing to batchState.
-        if (cartIdList.isEmpty()) return
+        if (goodsList.isEmpty()) return
         else {
-            cartIdList.forEach {
+            goodsList.forEach {
                 stringBuilder.append(it.cartId)
                 stringBuilder.append("|")
             }
@@ -107,10 +107,10 @@ class CartViewModel(private val apiService: ApiService) : BaseViewModel() {
                     apiService.batchDeleteCartGoods(stringBuilder.toString())
                 },
                 {
-                    batchState.postValue(cartIdList)
+                    batchState.postValue(goodsList)
                     // The stored cart count drops by the number of deleted goods, and only on
                     // success.
-                    SpSetting.cartCount -= cartIdList.size
+                    SpSetting.cartCount -= goodsList.size
                 },
                 {
                     // On failure nothing was deleted: an empty list is posted, so every row stays.

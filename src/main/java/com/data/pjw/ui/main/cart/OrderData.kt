@@ -38,14 +38,14 @@ data class OrderData(
     }
 
     class Creator : Parcelable.Creator<OrderData> {
-        override fun createFromParcel(`in`: Parcel): OrderData {
-            val orderId = `in`.readString()
+        override fun createFromParcel(parcel: Parcel): OrderData {
+            val orderId = parcel.readString()
             val data: ArrayList<OrderBean>?
-            if (`in`.readInt() != 0) {
-                var size = `in`.readInt()
+            if (parcel.readInt() != 0) {
+                var size = parcel.readInt()
                 data = ArrayList(size)
                 while (size != 0) {
-                    data.add(OrderBean(`in`.readString()!!, `in`.readString()!!))
+                    data.add(OrderBean(parcel.readString()!!, parcel.readString()!!))
                     size--
                 }
             } else {
@@ -55,8 +55,8 @@ data class OrderData(
             return OrderData(
                 orderId,
                 data,
-                `in`.readInt(),
-                `in`.readString()!!
+                parcel.readInt(),
+                parcel.readString()!!
             )
         }
 

@@ -54,7 +54,7 @@ class MineFragment : BaseFragment() {
         }
         // Sticky observer: it also receives a login state posted before registration, then
         // rebuilds the list and refetches the profile.
-        LiveEventBus.get("login_state", Boolean::class.java).observeSticky(this, androidx.lifecycle.Observer {
+        LiveEventBus.get("login_state", Boolean::class.java).observeSticky(this, Observer {
             initData()
         })
         requireView().findViewById<ConstraintLayout>(R.id.mine_header).setOnClickListener {
@@ -62,7 +62,7 @@ class MineFragment : BaseFragment() {
                 MineSettingActivity.toActivity(_mActivity)
             }
         }
-        LiveEventBus.get("login_state", Boolean::class.java).observeSticky(this, androidx.lifecycle.Observer {
+        LiveEventBus.get("login_state", Boolean::class.java).observeSticky(this, Observer {
             initData()
         })
     }
@@ -73,7 +73,7 @@ class MineFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(_mActivity)
         initAdapter()
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        mViewModel.getMemData_2()
+        mViewModel.getMemData()
     }
 
     private fun initAdapter() {
@@ -105,7 +105,7 @@ class MineFragment : BaseFragment() {
         super.onSupportVisible()
         // The adapter is set only in initData, so this skips the refresh until the list exists.
         if (requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter != null) {
-            mViewModel.getMemData_2()
+            mViewModel.getMemData()
         }
     }
 

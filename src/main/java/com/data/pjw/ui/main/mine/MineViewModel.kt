@@ -8,7 +8,7 @@ import com.elsaro.baselib.base.viewmodel.BaseViewModel
 
 class MineViewModel(private val apiService: ApiService) : BaseViewModel() {
     val memData = MutableLiveData<GetUserDataResponseBean>()
-    fun getMemData_2() {
+    fun getMemData() {
         // With no stored uid, null is posted without a network call.
         if (SpSetting.uid.isBlank()) {
             memData.postValue(null)

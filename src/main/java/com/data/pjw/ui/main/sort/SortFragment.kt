@@ -43,16 +43,16 @@ class SortFragment : BaseFragment() {
         // single child. Before any category has come it does nothing.
         requireView().findViewById<LinearLayout>(R.id.sort_right_all).setOnClickListener {
             if (leftAdapter.data.isEmpty()) return@setOnClickListener
-            val bundle = Intent(_mActivity, SortListActivity::class.java)
-            bundle.putExtra(
+            val intent = Intent(_mActivity, SortListActivity::class.java)
+            intent.putExtra(
                 "sort_ca_ticket",
                 leftAdapter.getItem(leftAdapter.position).ticket
             )
-            bundle.putExtra(
+            intent.putExtra(
                 "sort_title",
                 leftAdapter.getItem(leftAdapter.position).name
             )
-            startActivity(bundle)
+            startActivity(intent)
         }
 
         requireView().findViewById<ImageView>(R.id.sort_car_iv).setOnClickListener {
@@ -63,7 +63,7 @@ class SortFragment : BaseFragment() {
         }
 
         requireView().findViewById<ImageView>(R.id.sort_search_iv).setOnClickListener {
-            SearchActivity.toActivity(_mActivity!!)
+            SearchActivity.toActivity(_mActivity)
         }
 
         showCount()
@@ -107,16 +107,16 @@ class SortFragment : BaseFragment() {
 
         rightAdapter = SortRightAdapter()
         rightAdapter.setOnItemClickListener { _, _, position ->
-            val bundle = Intent(_mActivity, SortListActivity::class.java)
-            bundle.putExtra(
+            val intent = Intent(_mActivity, SortListActivity::class.java)
+            intent.putExtra(
                 "sort_ca_ticket",
                 rightAdapter.getItem(position).ticket
             )
-            bundle.putExtra(
+            intent.putExtra(
                 "sort_title",
                 rightAdapter.getItem(position).name
             )
-            startActivity(bundle)
+            startActivity(intent)
         }
 
         // Children are shown three per row.

@@ -20,7 +20,6 @@ import com.data.pjw.R
 import com.data.pjw.adapter.ViewPagerFragmentAdapter
 import com.data.pjw.base.fragment.BaseFragment
 import com.data.pjw.data.response.GetBannerDataResponseBean
-import com.data.pjw.data.response.GetBrandListResponseBean
 import com.data.pjw.data.response.GetCategoryListResponseBean
 import com.data.pjw.ui.art.ArtActivity
 import com.data.pjw.ui.goods_detail.GoodsDetailActivity
@@ -110,8 +109,8 @@ class HomeRecommendFragment : BaseFragment(),View.OnClickListener  {
                     startActivity(intent)
                 }else{
                     val intent = Intent(_mActivity, SortListActivity::class.java)
-                    intent.putExtra("sort_ca_ticket",(topAdapter.getItem(position)as GetCategoryListResponseBean.ListBean).ticket)
-                    intent.putExtra("sort_title",(topAdapter.getItem(position)as GetCategoryListResponseBean.ListBean).name)
+                    intent.putExtra("sort_ca_ticket",topAdapter.getItem(position).ticket)
+                    intent.putExtra("sort_title",topAdapter.getItem(position).name)
                     startActivity(intent)
                 }
 
@@ -131,8 +130,8 @@ class HomeRecommendFragment : BaseFragment(),View.OnClickListener  {
                 // Brand clicks use the extra key sort_br_ticket and category clicks use
                 // sort_ca_ticket. Both set sort_title, so SortListActivity can tell the two kinds
                 // apart by the key.
-                intent.putExtra("sort_br_ticket",(centerAdapter.getItem(position)as GetBrandListResponseBean.ListBean).ticket)
-                intent.putExtra("sort_title",(centerAdapter.getItem(position)as GetBrandListResponseBean.ListBean).brand)
+                intent.putExtra("sort_br_ticket",centerAdapter.getItem(position).ticket)
+                intent.putExtra("sort_title",centerAdapter.getItem(position).brand)
                 startActivity(intent)
 
             }
@@ -271,28 +270,28 @@ class HomeRecommendFragment : BaseFragment(),View.OnClickListener  {
         requireView().findViewById<TextView>(R.id.main_feeds_tab4_bottom).background = null
         // One drawable with a corner radius of 40 is built on each click and set on whichever tab
         // is selected.
-        val drawableRes1 = DrawableCreator.Builder().setCornersRadius(40F).setSolidColor(ContextCompat.getColor(_mActivity,R.color.theme_color)).build()
+        val selectedBackground = DrawableCreator.Builder().setCornersRadius(40F).setSolidColor(ContextCompat.getColor(_mActivity,R.color.theme_color)).build()
 
         when(v.id){
             R.id.main_feeds_tab1 -> {
                 requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(0);
                 requireView().findViewById<TextView>(R.id.main_feeds_tab1_bottom).setTextColor(ContextCompat.getColor(_mActivity,R.color.white))
-                requireView().findViewById<TextView>(R.id.main_feeds_tab1_bottom).background = drawableRes1
+                requireView().findViewById<TextView>(R.id.main_feeds_tab1_bottom).background = selectedBackground
             }
             R.id.main_feeds_tab2 -> {
                 requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(1);
                 requireView().findViewById<TextView>(R.id.main_feeds_tab2_bottom).setTextColor(ContextCompat.getColor(_mActivity,R.color.white))
-                requireView().findViewById<TextView>(R.id.main_feeds_tab2_bottom).background = drawableRes1
+                requireView().findViewById<TextView>(R.id.main_feeds_tab2_bottom).background = selectedBackground
             }
             R.id.main_feeds_tab3 -> {
                 requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(2);
                 requireView().findViewById<TextView>(R.id.main_feeds_tab3_bottom).setTextColor(ContextCompat.getColor(_mActivity,R.color.white))
-                requireView().findViewById<TextView>(R.id.main_feeds_tab3_bottom).background = drawableRes1
+                requireView().findViewById<TextView>(R.id.main_feeds_tab3_bottom).background = selectedBackground
             }
             R.id.main_feeds_tab4 -> {
                 requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(3);
                 requireView().findViewById<TextView>(R.id.main_feeds_tab4_bottom).setTextColor(ContextCompat.getColor(_mActivity,R.color.white))
-                requireView().findViewById<TextView>(R.id.main_feeds_tab4_bottom).background = drawableRes1
+                requireView().findViewById<TextView>(R.id.main_feeds_tab4_bottom).background = selectedBackground
             }
         }
     }
