@@ -9,6 +9,11 @@ import com.data.pjw.R
 import com.data.pjw.base.activity.BaseActivity
 import com.data.pjw.view.CustomTextView
 
+/**
+ * Extra key written by toActivity and read in initView; both must match.
+ */
+const val NEWS_BEAN = "news_bean"
+
 class NewsDetailActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_news_detail
@@ -23,9 +28,9 @@ class NewsDetailActivity : BaseActivity() {
 
         // Throws if the intent lacks NEWS_BEAN, so launch through toActivity, which sets the
         // extra.
-        val mListBean: GetNewsListResponseBean.ListBean =
+        val newsBean: GetNewsListResponseBean.ListBean =
             intent.getParcelableExtra<GetNewsListResponseBean.ListBean>(NEWS_BEAN)!!
-        fragment = NewsDetailFragment.newInstance(mListBean)
+        fragment = NewsDetailFragment.newInstance(newsBean)
 
         findViewById<ImageView>(R.id.include_header_last_iv).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.include_header_last_iv).setImageResource(R.mipmap.ic_more)
