@@ -19,6 +19,7 @@ import com.data.pjw.util.BitmapUtils
 import com.data.pjw.util.GlideEngine
 import com.data.pjw.util.glide.GlideCacheEngine
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
@@ -310,7 +311,7 @@ class AddGoodsFragment() : BaseFragment() {
             .isReturnEmpty(false)
             .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
-            .selectionMode(1)// 单选
+            .selectionMode(PictureConfig.SINGLE)// 单选
             .isSingleDirectReturn(false)
             .isPreviewImage(true)
             .isCamera(true)
@@ -319,8 +320,8 @@ class AddGoodsFragment() : BaseFragment() {
             .isPreviewEggs(false)
             .cutOutQuality(90)
             .minimumCompressSize(200)
-            .forResult(object : OnResultCallbackListener<LocalMedia?> {
-                override fun onResult(result: MutableList<LocalMedia?>) {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
+                override fun onResult(result: MutableList<LocalMedia>) {
 
                     if(result.isNotEmpty()){
                         // The hosting activity's last step is enabled only when a picture was
@@ -330,7 +331,7 @@ class AddGoodsFragment() : BaseFragment() {
                         }
                         // Only the first selected picture is compressed and uploaded. The uploaded
                         // path comes back through picPath.
-                        mViewModel.uploadImage( BitmapUtils.compressImage(result[0]!!.realPath,40f))
+                        mViewModel.uploadImage( BitmapUtils.compressImage(result[0].realPath,40f))
                     }else{
                         if(_mActivity is EditUserActivity){
                             (_mActivity as EditUserActivity).setLastEnable(false)

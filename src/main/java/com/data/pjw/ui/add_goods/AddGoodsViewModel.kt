@@ -52,14 +52,14 @@ class AddGoodsViewModel(private val apiService: ApiService) : BaseViewModel() {
         }, {
             // Copies each category's son list into childNode so the node adapter can show the
             // second level. A category without sons gets a new empty list, never null.
-            for (data in it) {
+            for (category in it) {
                 val childNode = arrayListOf<BaseNode>()
-                if (!data.son.isNullOrEmpty()) {
-                    for (son in data.son!!) {
+                if (!category.son.isNullOrEmpty()) {
+                    for (son in category.son!!) {
                         childNode.add(son)
                     }
                 }
-                data.childNode = childNode
+                category.childNode = childNode
             }
             categoryState.postValue(it)
         })

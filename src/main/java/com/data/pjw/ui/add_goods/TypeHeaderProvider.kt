@@ -6,7 +6,6 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.ImageView
 import androidx.core.view.ViewCompat
-import com.chad.library.adapter.base.BaseNodeAdapter
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -91,11 +90,10 @@ class TypeHeaderProvider(private val mViewType: Int, private val mLayoutId: Int 
     private fun setArrowSpin(helper: BaseViewHolder, data: BaseNode, isAnimate: Boolean) {
         // Only top-level items have an arrow. Subcategories are skipped here.
         if (data is CategoryChoiceResponseBeanItem) {
-            val entity = data
             val imageView = helper.getView<ImageView>(R.id.iv)
             // An expanded item shows the arrow at 0 degrees; a collapsed one shows it at 90
             // degrees.
-            if (entity.isExpanded) {
+            if (data.isExpanded) {
                 if (isAnimate) {
                     ViewCompat.animate(imageView).setDuration(200)
                         .setInterpolator(DecelerateInterpolator()).rotation(0f).start()
@@ -121,7 +119,7 @@ class TypeHeaderProvider(private val mViewType: Int, private val mLayoutId: Int 
      * @param position Int
      */
     override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
-        (getAdapter()!! as BaseNodeAdapter).expandOrCollapse(
+        getAdapter()!!.expandOrCollapse(
             position, true, true,
             110
         )

@@ -21,11 +21,11 @@ class ArtActivity : BaseActivity() {
             finish()
         }
         //显示动态页面
-        val mFragment: ArtFragment = ArtFragment.newInstance()
+        val fragment = ArtFragment.newInstance()
         // commitNow attaches the fragment before initView returns; replace drops any fragment
         // already in content_frame.
         supportFragmentManager.beginTransaction()
-            .replace(R.id.content_frame, mFragment)
+            .replace(R.id.content_frame, fragment)
             .commitNow()
     }
 }

@@ -25,7 +25,7 @@ class EditUserFragment : BaseFragment() {
 
     private val mViewModel: EditUserViewModel by viewModel()
 
-    var list: List<LocalMedia> = mutableListOf()
+    var selectedMedia: List<LocalMedia> = mutableListOf()
 
     override fun getLayoutId(): Int = R.layout.fragment_edit_user
 
@@ -108,7 +108,7 @@ class EditUserFragment : BaseFragment() {
 
             //*---单独配置项👇👇👇---*//
             .maxSelectNum(1) // 最大图片选择数量 int
-            .selectionData(list) // 当前已选中的图片 List<LocalMedia> list
+            .selectionData(selectedMedia) // 当前已选中的图片 List<LocalMedia> list
             .isWeChatStyle(false)// 是否使用微信图片选择风格
             .isWithVideoImage(true)// 图片和视频是否可以同选
             .imageSpanCount(4)// 每行显示个数 int
@@ -133,7 +133,7 @@ class EditUserFragment : BaseFragment() {
                  */
                 override fun onResult(result: MutableList<LocalMedia>) {
                     // Kept so the picker opens again with the last choice already selected.
-                    list = result
+                    selectedMedia = result
                     if (!result.isNullOrEmpty()) {
                         if (_mActivity is EditUserActivity) {
                             (_mActivity as EditUserActivity).setLastEnable(nameValue.text.isNotBlank())
@@ -141,9 +141,7 @@ class EditUserFragment : BaseFragment() {
                         // With maxSelectNum(1) and SINGLE mode only the first item counts; its
                         // upload starts at once, and save is already enabled (for a non-blank
                         // name) before the upload finishes.
-                        val localMedia = result[0]
-                        val realPath = localMedia.realPath
-                        mViewModel.uploadImage(realPath)
+                        mViewModel.uploadImage(result[0].realPath)
                     } else {
                         if (_mActivity is EditUserActivity) {
                             (_mActivity as EditUserActivity).setLastEnable(false)

@@ -24,12 +24,12 @@ class GoodsDetailActivity : BaseActivity() {
         // The "goods_ticket" extra is required; the !! throws if the caller omits it.
         val ticket = intent.getStringExtra("goods_ticket")!!
         val fragment = GoodsDetailFragment.newInstance(ticket)
-        val include_header_last_iv = findViewById<ImageView>(R.id.include_header_last_iv)
-        include_header_last_iv.visibility = View.VISIBLE
-        include_header_last_iv.setImageResource(R.mipmap.ic_more)
+        val moreIv = findViewById<ImageView>(R.id.include_header_last_iv)
+        moreIv.visibility = View.VISIBLE
+        moreIv.setImageResource(R.mipmap.ic_more)
         // Does nothing until the fragment has loaded the goods detail.
-        include_header_last_iv.setOnClickListener {
-            fragment.shareNews()
+        moreIv.setOnClickListener {
+            fragment.shareGoods()
         }
         // commitNow attaches the fragment before initView returns.
         supportFragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commitNow()

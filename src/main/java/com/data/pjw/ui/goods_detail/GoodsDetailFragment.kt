@@ -65,11 +65,11 @@ class GoodsDetailFragment : BaseFragment() {
                 BannerImageAdapter<String>(it.image.split("|")) {
                 override fun onBindView(
                     holder: BannerImageHolder,
-                    data: String,
+                    url: String,
                     position: Int,
                     size: Int
                 ) {
-                    GlideUtils.loadImage(data, holder.imageView)
+                    GlideUtils.loadImage(url, holder.imageView)
                 }
             })
             detail_header_desc.text = "起售数：${it.minCount}  销量：${it.salesCount}  品牌：${it.brand}"
@@ -166,7 +166,7 @@ class GoodsDetailFragment : BaseFragment() {
     }
 
 
-    fun shareNews() {
+    fun shareGoods() {
         // Share is a no-op until the detail has loaded, because share() reads data.
         if (this::data.isInitialized) {
             ShareView.getInstance()

@@ -25,16 +25,16 @@ class GoodsListActivity : BaseActivity() {
         }
         // The same instance is placed in the container and flagged by the add button, so the flag
         // reaches the fragment on screen.
-        val mFragment = GoodsListFragment.newInstance()
+        val fragment = GoodsListFragment.newInstance()
         findViewById<TextView>(R.id.include_header_last_tv).setOnClickListener {
             // Set before leaving so the fragment's onResume refreshes the list on return from the
             // add screen.
-            mFragment.isChange = true
+            fragment.isChange = true
             startActivity(Intent(this, AddGoodsActivity::class.java))
         }
         // commitNow attaches the fragment immediately instead of queuing the transaction.
         supportFragmentManager.beginTransaction()
-            .replace(R.id.content_frame, mFragment)
+            .replace(R.id.content_frame, fragment)
             .commitNow()
     }
 }

@@ -63,7 +63,7 @@ class GoodsListFragment : BaseFragment() {
             addChildClickViewIds(R.id.goods_edit, R.id.goods_delete)
             setOnItemChildClickListener { _, view, position ->
                 listBean = mAdapter.getItem(position)
-                when (view!!.id) {
+                when (view.id) {
                     R.id.goods_edit -> {
                         startActivity(
                             Intent(_mActivity, AddGoodsActivity::class.java)

@@ -17,19 +17,19 @@ class PhoneLoginActivity : BaseActivity() {
             .autoNavigationBarDarkModeEnable(true, 0.2f).fitsSystemWindows(true)
             .navigationBarWithKitkatEnable(true).navigationBarWithEMUI3Enable(true).init()
         // Read under the same key that toActivity writes; null when no intent was passed.
-        val intentP: Intent? = intent.getParcelableExtra("login_intent")
+        val loginIntent: Intent? = intent.getParcelableExtra("login_intent")
         // commitNow attaches the fragment synchronously, before initView returns.
         supportFragmentManager.beginTransaction()
-            .replace(R.id.content_frame, PhoneLoginFragment.newInstance(intentP)).commitNow()
+            .replace(R.id.content_frame, PhoneLoginFragment.newInstance(loginIntent)).commitNow()
     }
 
     companion object {
         /**
-         * intentP is passed on to PhoneLoginFragment and may be null.
+         * loginIntent is passed on to PhoneLoginFragment and may be null.
          */
-        fun toActivity(context: Context, intentP: Intent? = null) {
+        fun toActivity(context: Context, loginIntent: Intent? = null) {
             val intent = Intent(context, PhoneLoginActivity::class.java)
-            intent.putExtra("login_intent", intentP)
+            intent.putExtra("login_intent", loginIntent)
             context.startActivity(intent)
         }
     }

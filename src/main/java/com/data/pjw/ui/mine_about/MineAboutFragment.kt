@@ -62,7 +62,7 @@ class MineAboutFragment: BaseFragment() {
             datas.add(MineAboutBean("QQ", "100002"))
             datas.add(MineAboutBean("邮箱", "admin@shop.example"))
         }
-        val adapter = MineAboutAdapter().apply {
+        return MineAboutAdapter().apply {
             // tapping an item copies its value to the clipboard
             setOnItemClickListener { _, _, position ->
                 SocialUtils.getSocialUtils().copyText(getItem(position).value, "复制成功")
@@ -70,13 +70,11 @@ class MineAboutFragment: BaseFragment() {
             setNewInstance(datas)
             setHeaderView(getHeaderView())
         }
-        return adapter
     }
 
     private fun getHeaderView(): View {
         // With a null parent, the header root's own layout params are ignored.
-        val headerView = LayoutInflater.from(_mActivity).inflate(R.layout.mine_about_header, null)
-        return headerView
+        return LayoutInflater.from(_mActivity).inflate(R.layout.mine_about_header, null)
     }
 
     override fun getViewModel(): BaseViewModel {

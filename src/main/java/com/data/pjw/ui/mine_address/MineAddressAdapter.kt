@@ -32,8 +32,8 @@ class MineAddressAdapter :
                     drawableCreator.setCornersRadius(
                         0f,
                         0f,
-                        DensityUtils.dip2px(context, 7f).toFloat(),
-                        DensityUtils.dip2px(context, 7f).toFloat()
+                        DensityUtils.dip2px(context, 7f),
+                        DensityUtils.dip2px(context, 7f)
                     )
                         .build()
                 }
@@ -41,8 +41,8 @@ class MineAddressAdapter :
                 // which row matches.
                 data.size - 1 -> {
                     drawableCreator.setCornersRadius(
-                        DensityUtils.dip2px(context, 7f).toFloat(),
-                        DensityUtils.dip2px(context, 7f).toFloat(), 0f, 0f
+                        DensityUtils.dip2px(context, 7f),
+                        DensityUtils.dip2px(context, 7f), 0f, 0f
                     ).build()
                 }
                 else -> {

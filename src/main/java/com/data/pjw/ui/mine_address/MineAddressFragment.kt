@@ -49,10 +49,10 @@ class MineAddressFragment : BaseFragment() {
                 setOnItemClickListener { adapter, view, position ->
                     if (isFromPay) {
                         val data = mAdapter.getItem(position)
-                        val bundle = Intent()
-                        bundle.putExtra("pay_address", data)
+                        val resultIntent = Intent()
+                        resultIntent.putExtra("pay_address", data)
                         // The caller reads result code 20002 and the bean under "pay_address".
-                        _mActivity.setResult(20002, bundle)
+                        _mActivity.setResult(20002, resultIntent)
                         _mActivity.finish()
                     }
                 }

@@ -42,12 +42,12 @@ class MineOrderAdapter : CommonBaseAdapter<GetOrderDataResponseBean.ListBean>(R.
             .setGone(R.id.order_pay, item.status == "1")
         // A new child adapter is built on every bind. loadMoreEnd(true) hides its footer because
         // the nested goods list is always complete.
-        val mAdapter = OrderChildAdapter()
-        mAdapter.setList(item.orderGoods)
-        mAdapter.loadMoreModule.loadMoreEnd(true)
+        val childAdapter = OrderChildAdapter()
+        childAdapter.setList(item.orderGoods)
+        childAdapter.loadMoreModule.loadMoreEnd(true)
         holder.getView<RecyclerView>(R.id.order_rv).let {
             it.layoutManager = LinearLayoutManager(context)
-            it.adapter = mAdapter
+            it.adapter = childAdapter
         }
     }
 }

@@ -42,11 +42,11 @@ class NewAddressViewModel(
         region: String,
         address: String,
         addressId: String? = null,
-        integer: Int? = null
+        isDefault: Int? = null
     ) {
         request(
             request = {
-                apiService.saveAddress(name, mobile, region, address, addressId, integer)
+                apiService.saveAddress(name, mobile, region, address, addressId, isDefault)
             },
             success = {
                 saveState.postValue(true)

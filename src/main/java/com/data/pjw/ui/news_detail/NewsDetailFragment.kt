@@ -161,23 +161,21 @@ class NewsDetailFragment : BaseFragment() {
     private fun share(mode: Int) {
         // mode is 0 chat, 1 timeline, 2 favorites, passed unchanged to shareToWechat. Loading and
         // compressing the cover runs on a new thread, off the UI thread.
-        Thread(object : Runnable {
-            override fun run() {
-                val msg = WXMediaMessage()
-                var bitmap = BitmapUtils.getLocalOrNetBitmap(newsBean.coverIcon)
-                if (bitmap == null) {
-                    // 如果bitmap数据为null 取一个固定的icon
-                    bitmap = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
-                }
-                msg.title = newsBean.title
-                // 缩略图数据的大小不能超过32kb
-                msg.thumbData = BitmapUtils.getBitmapUtils().compressBitmapToData(bitmap!!, 32f)
-                val webpage = WXWebpageObject()
-                webpage.webpageUrl = "https://www.pjw.cn/a/${newsBean.newsId}"
-                msg.mediaObject = webpage
-                msg.description = newsBean.summary
-                WeChatUtils.getWechatUtils().shareToWechat(_mActivity, msg, mode)
+        Thread {
+            val msg = WXMediaMessage()
+            var bitmap = BitmapUtils.getLocalOrNetBitmap(newsBean.coverIcon)
+            if (bitmap == null) {
+                // 如果bitmap数据为null 取一个固定的icon
+                bitmap = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
             }
-        }).start()
+            msg.title = newsBean.title
+            // 缩略图数据的大小不能超过32kb
+            msg.thumbData = BitmapUtils.getBitmapUtils().compressBitmapToData(bitmap!!, 32f)
+            val webpage = WXWebpageObject()
+            webpage.webpageUrl = "https://www.pjw.cn/a/${newsBean.newsId}"
+            msg.mediaObject = webpage
+            msg.description = newsBean.summary
+            WeChatUtils.getWechatUtils().shareToWechat(_mActivity, msg, mode)
+        }.start()
     }
 }

@@ -46,7 +46,7 @@ class PayFragment : BaseFragment() {
 
     private lateinit var mAdapter: PayAdapter
     private lateinit var orderData:OrderData
-    private var data: GetAddressDataResponseBean.ListBean ?= null
+    private var addressBean: GetAddressDataResponseBean.ListBean ?= null
     lateinit var orderBean :OrderWxPayResponseBean
 
     override fun getViewModel(): BaseViewModel {
@@ -77,16 +77,16 @@ class PayFragment : BaseFragment() {
 
         requireView().findViewById<CustomTextView>(R.id.pay_apply).setOnClickListener {
             // The pay method is matched by its display name, so these strings must equal the names
-            // the pay-method list returns. position is set by the item click listener.
-            when(mAdapter.getItem(mAdapter.position).name){
+            // the pay-method list returns. selectedPosition is set by the item click listener.
+            when(mAdapter.getItem(mAdapter.selectedPosition).name){
                 "微信" -> {
                     // With no order yet, the order is created first using the chosen address.
                     // Payment then continues from the getOrderIdState observer.
                     if (orderData.orderId == null){
-                        if (data == null){
+                        if (addressBean == null){
                             shortToast("请选择地址", _mActivity)
                         }else{
-                            mViewModel.createOrder(orderData.data!!,orderData.money,data!!.addressId)
+                            mViewModel.createOrder(orderData.data!!,orderData.money,addressBean!!.addressId)
                         }
                     }else{
                         mViewModel.orderWxPay(orderData.orderId!!)
@@ -99,10 +99,10 @@ class PayFragment : BaseFragment() {
                 }
                 "货到付款" -> {
                     if (orderData.orderId == null){
-                        if (data == null){
+                        if (addressBean == null){
                             shortToast("请选择地址", _mActivity)
                         }else{
-                            mViewModel.createOrder(orderData.data!!,orderData.money,data!!.addressId)
+                            mViewModel.createOrder(orderData.data!!,orderData.money,addressBean!!.addressId)
                         }
                     }else{
                         mViewModel.saveCloseData(orderData.orderId!!)
@@ -116,7 +116,7 @@ class PayFragment : BaseFragment() {
     private fun initAdapter() {
         mAdapter = PayAdapter()
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            mAdapter.position = position
+            mAdapter.selectedPosition = position
             // Rebinding every row moves the selection to the clicked item.
             mAdapter.notifyDataSetChanged()
         }
@@ -128,7 +128,7 @@ class PayFragment : BaseFragment() {
         // 20001 matches the request sent from pay_address. 20002 is the result code expected from
         // the address picker. A result without the "pay_address" extra throws here.
         if (requestCode == 20001 && resultCode == 20002){
-            this.data = data!!.getParcelableExtra("pay_address")!!
+            addressBean = data!!.getParcelableExtra("pay_address")!!
             updateAddress()
         }
     }
@@ -158,8 +158,8 @@ class PayFragment : BaseFragment() {
         mViewModel.uiState.observe(this) {
             if (it.list.isNotEmpty()){
                 // The first returned address is used until the user picks another. An empty list
-                // leaves data null.
-                data = it.list[0]
+                // leaves addressBean null.
+                addressBean = it.list[0]
                 updateAddress()
             }
         }
@@ -207,8 +207,9 @@ class PayFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun updateAddress() {
-        // region and address are joined with no separator. This is only called after data is set.
-        requireView().findViewById<CustomTextView>(R.id.address_name).text = data!!.region + data!!.address
+        // region and address are joined with no separator. This is only called after addressBean
+        // is set.
+        requireView().findViewById<CustomTextView>(R.id.address_name).text = addressBean!!.region + addressBean!!.address
     }
 
 }

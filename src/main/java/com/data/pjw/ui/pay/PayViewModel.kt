@@ -76,9 +76,9 @@ class PayViewModel (private val apiService: ApiService):BaseViewModel() {
         )
     }
 
-    fun createOrder(bean:List<OrderBean>,totalFee:String,addressId:String){
+    fun createOrder(goods:List<OrderBean>,totalFee:String,addressId:String){
         request(
-            {apiService.createOrder(GsonUtils.beanToJson(bean),totalFee,addressId)},
+            {apiService.createOrder(GsonUtils.beanToJson(goods),totalFee,addressId)},
             {orderIdState.postValue(it)},
             {}
         )

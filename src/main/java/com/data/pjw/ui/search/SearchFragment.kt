@@ -129,7 +129,7 @@ class SearchFragment : BaseFragment() {
         showHideFragment(resultFragment)
         hideSoftInput()
         val search = searchEdit.text.toString()
-        resultFragment.searchNews(search)
+        resultFragment.searchGoods(search)
         var list = arrayListOf<String?>()
         if (!TextUtils.isEmpty(SpSetting.history)){
             val result = SpSetting.history

@@ -1,8 +1,10 @@
 package com.data.pjw.ui.sort_list
 
 import android.content.Intent
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.lifecycle.Observer
@@ -152,8 +154,8 @@ class SortListFragment : BaseFragment() {
             .setmLayoutManager(linearLayoutManager) //设置RecyclerView的LayoutManager
 
         val width = DensityUtils.getWidth(_mActivity)
-        // -2 is WRAP_CONTENT, so the popup is screen-wide and as tall as its content.
-        mPopWindow = PopupWindow(popView, width, -2)
+        // The popup is screen-wide and as tall as its content.
+        mPopWindow = PopupWindow(popView, width, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun initData() {
@@ -180,7 +182,9 @@ class SortListFragment : BaseFragment() {
         if (mPopWindow.isShowing) {
             mPopWindow.dismiss()
         } else {
-            mPopWindow.showAsDropDown(requireView().findViewById<SortView>(R.id.sortView), 0, 0, 1)
+            mPopWindow.showAsDropDown(
+                requireView().findViewById<SortView>(R.id.sortView), 0, 0, Gravity.CENTER_HORIZONTAL
+            )
         }
     }
 }

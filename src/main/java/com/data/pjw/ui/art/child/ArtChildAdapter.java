@@ -1,7 +1,6 @@
 package com.data.pjw.ui.art.child;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -26,7 +25,6 @@ public class ArtChildAdapter extends CommonMultiItemAdapter<GetNewsListResponseB
 
     @Override
     protected void convert(CommonViewHolder helper, GetNewsListResponseBean.ListBean item) {
-        TextView viewById = helper.getView(R.id.recommend_title);
         switch (item.getItemType()) {
             // Types 0 and 2 show only the first cover URL, so an empty getCoverIconArr() makes
             // get(0) throw.

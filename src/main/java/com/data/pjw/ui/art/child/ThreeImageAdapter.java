@@ -16,9 +16,9 @@ public class ThreeImageAdapter extends CommonBaseAdapter<String> {
 
     @Override
     protected void convert(CommonViewHolder helper, String item) {
-        ImageView viewById = helper.getView(R.id.three_image);
+        ImageView imageView = helper.getView(R.id.three_image);
         // The cast requires the image's parent to be a LinearLayout.
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewById.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         // The first and last cells get a 3dp inner margin to leave gaps between the three images.
         // Every branch sets both margins because a recycled view keeps its previous ones.
         switch (helper.getAdapterPosition()) {
@@ -35,7 +35,7 @@ public class ThreeImageAdapter extends CommonBaseAdapter<String> {
                 layoutParams.leftMargin = 0;
                 break;
         }
-        viewById.setLayoutParams(layoutParams);
-        GlideUtils.loadImage(getContext(), item, viewById);
+        imageView.setLayoutParams(layoutParams);
+        GlideUtils.loadImage(getContext(), item, imageView);
     }
 }

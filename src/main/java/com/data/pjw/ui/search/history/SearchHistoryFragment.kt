@@ -73,8 +73,8 @@ class SearchHistoryFragment : BaseFragment() {
             history_flex.visibility = View.VISIBLE
             val result = SpSetting.history
             val type = object : TypeToken<List<String?>?>() {}.type  //需要转换的数据类型
-            val historyArray1 = GsonUtils.jsonToBean<List<String>>(result,type)
-            tagRequestLayout(historyArray1)
+            val historyList = GsonUtils.jsonToBean<List<String>>(result,type)
+            tagRequestLayout(historyList)
         }
         // Clearing empties the stored JSON and redraws, which takes the blank branch and hides the
         // section.
@@ -105,8 +105,8 @@ class SearchHistoryFragment : BaseFragment() {
         /**
          * 计算控件宽度的辅助对象
          */
-        val mTextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
-        mTextPaint.textSize = DensityUtils.dip2px(_mActivity, 11f)
+        val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
+        textPaint.textSize = DensityUtils.dip2px(_mActivity, 11f)
         var tempList =
             ArrayList<Pair<Float, String>>()
         /**
@@ -120,7 +120,7 @@ class SearchHistoryFragment : BaseFragment() {
         val itemMinSpace = DensityUtils.dip2px(_mActivity, 10f)
         for (i in 0 until length) {
             val item = datas[i]
-            val width = mTextPaint.measureText(item)
+            val width = textPaint.measureText(item)
             // Each tag counts its text width, 6dp of padding on both sides, and a 10dp gap.
             rowContentWidth += width + minPadding * 2 + itemMinSpace
             tempList.add(
@@ -129,7 +129,7 @@ class SearchHistoryFragment : BaseFragment() {
             if (i + 1 < length) {
                 // The next tag is measured without its gap. If it would overflow, the current row
                 // closes, and the width it leaves unused is recorded.
-                val nextWidth = mTextPaint.measureText(datas[i + 1]) + minPadding * 2
+                val nextWidth = textPaint.measureText(datas[i + 1]) + minPadding * 2
                 if (rowContentWidth + nextWidth > DensityUtils.getWidth(_mActivity) - DensityUtils.dip2px(_mActivity, 16f)) {
                     rowExtraWidth.add(DensityUtils.getWidth(_mActivity) - DensityUtils.dip2px(_mActivity, 16f) - rowContentWidth)
                     lists.add(tempList)
@@ -146,7 +146,7 @@ class SearchHistoryFragment : BaseFragment() {
         /**
          * 每个item项所获得的权利数值分配宽度值
          */
-        var canUsePadding = minPadding.toFloat()
+        var canUsePadding = minPadding
         var useWidth: Float
         for (i in lists.indices) {
             val list = lists[i]

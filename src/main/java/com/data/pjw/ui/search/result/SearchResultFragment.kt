@@ -64,7 +64,7 @@ class SearchResultFragment : BaseFragment() {
      * The keywords are stored before the request so later load-more calls reuse them. A refresh
      * restarts paging from the first page.
      */
-    fun searchNews(keywords: String) {
+    fun searchGoods(keywords: String) {
         this.keywords = keywords
         showLoadingView()
         mViewModel.getGoodsList(isRefresh = true, keywords = keywords)
@@ -82,7 +82,7 @@ class SearchResultFragment : BaseFragment() {
         mViewModel.uiState.observe(this, Observer {
             mAdapter.loadListData(it)
             // This runs for both success and failure results, replacing the loading view shown by
-            // searchNews.
+            // searchGoods.
             showContentView()
         })
 
