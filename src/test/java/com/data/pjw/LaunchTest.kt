@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 1: launch through the splash screen to the main screen. */
+/** Launch through the splash screen to the main screen. */
 class LaunchTest : ShopTest() {
 
     private fun agreementDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -45,11 +45,11 @@ class LaunchTest : ShopTest() {
         collect(bar)
         assertEquals(listOf("首页", "分类", "品牌", "进货单", "我的"), texts)
         val badges = ArrayList<TextView>()
-        fun badges(v: android.view.View) {
+        fun collectBadges(v: android.view.View) {
             if (v is TextView && v.id == R.id.main_count) badges.add(v)
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) badges(v.getChildAt(i))
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collectBadges(v.getChildAt(i))
         }
-        badges(bar)
+        collectBadges(bar)
         assertEquals("2", badges[3].text.toString())
     }
 

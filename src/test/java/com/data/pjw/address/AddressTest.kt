@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 
-/** Job 12: the address list and the new/edit address screen. */
+/** The address list and the new/edit address screen. */
 class AddressTest : BuyingTest() {
     private lateinit var list: RecyclerView
 

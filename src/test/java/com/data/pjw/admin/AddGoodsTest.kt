@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.*
 
-/** Job 19: add or edit goods as the admin. */
+/** Add or edit goods as the admin. */
 class AddGoodsTest : ShopTest() {
 
     private fun detail(id: String) = post("DataAdm/goodsDetail", "uid" to ADMIN_UID, "goods_id" to id).getAsJsonObject("data")

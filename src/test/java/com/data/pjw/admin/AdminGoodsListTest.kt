@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 18: the admin goods list (35 seeded goods, newest first, 20 a page). */
+/** The admin goods list (35 seeded goods, newest first, 20 a page). */
 class AdminGoodsListTest : ShopTest() {
 
     private fun serverIds() = post("DataAdm/getGoodsList", "uid" to ADMIN_UID, "page" to "1", "num" to "100")

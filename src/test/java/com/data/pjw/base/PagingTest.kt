@@ -12,7 +12,7 @@ import org.junit.Test
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Job 25: a paged list from PagedListFactory asks pages 1, 2, ... and retries a failed page. */
+/** A paged list from PagedListFactory asks pages 1, 2, ... and retries a failed page. */
 class PagingTest : ShopTest() {
 
     class RecordingModel : BaseLPagingModel() {

@@ -16,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 7: the 品牌 tab, brands under their pinyin initials with a letter index. */
+/** The 品牌 tab, brands under their pinyin initials with a letter index. */
 class BrandTabTest : ShopTest() {
 
     @Test

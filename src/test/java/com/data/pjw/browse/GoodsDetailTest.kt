@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 8: goods detail, add to cart, its links and the share menu. */
+/** Goods detail, add to cart, its links and the share menu. */
 class GoodsDetailTest : ShopTest() {
 
     private val ticket = "d96bf0295f0803bcafab1a704c1fb750" // goods 1
@@ -32,36 +32,36 @@ class GoodsDetailTest : ShopTest() {
     private fun open(): GoodsDetailActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity::class.java)
             .putExtra("goods_ticket", ticket)
-        val a = Robolectric.buildActivity(GoodsDetailActivity::class.java, intent).setup().get()
-        waitTicking { a.text(R.id.detail_price) == "328.00" }
-        return a
+        val detail = Robolectric.buildActivity(GoodsDetailActivity::class.java, intent).setup().get()
+        waitTicking { detail.text(R.id.detail_price) == "328.00" }
+        return detail
     }
 
-    private fun click(a: GoodsDetailActivity, id: Int) = a.findViewById<View>(id).performClick()
+    private fun click(detail: GoodsDetailActivity, id: Int) = detail.findViewById<View>(id).performClick()
 
     @Test
     fun showsServerGoodsAddsToCartOnceAndLinksOn() {
-        val a = open()
-        val market = a.findViewById<TextView>(R.id.detail_market_price).text as Spanned
+        val detail = open()
+        val market = detail.findViewById<TextView>(R.id.detail_market_price).text as Spanned
         assertEquals("市场价 ¥398.00", market.toString())
         val strike = market.getSpans(0, market.length, StrikethroughSpan::class.java).single()
         assertEquals(market.indexOf("398.00"), market.getSpanStart(strike))
-        assertEquals("4L", a.text(R.id.detail_specs_value))
-        assertEquals("起售数：1  销量：860  品牌：嘉实多", a.text(R.id.detail_header_desc))
+        assertEquals("4L", detail.text(R.id.detail_specs_value))
+        assertEquals("起售数：1  销量：860  品牌：嘉实多", detail.text(R.id.detail_header_desc))
 
         // Logged out: login first. Logged in: the server cart grows each time, the badge once.
-        click(a, R.id.cart_apply)
-        started(a, PhoneLoginActivity::class.java)
+        click(detail, R.id.cart_apply)
+        started(detail, PhoneLoginActivity::class.java)
         loginAsAdmin()
         val changes = ArrayList<Boolean>()
         val observer = Observer<Boolean> { changes.add(it) }
         LiveEventBus.get("cart_change", Boolean::class.java).observeForever(observer)
         for (n in 1..2) {
-            click(a, R.id.cart_apply)
+            click(detail, R.id.cart_apply)
             waitTicking { changes.size == n }
             assertTrue(ShadowToast.showedToast("添加购物车成功"))
-            assertEquals("1", a.text(R.id.detail_bottom_cart_num))
-            assertEquals(View.VISIBLE, a.findViewById<View>(R.id.detail_bottom_cart_num).visibility)
+            assertEquals("1", detail.text(R.id.detail_bottom_cart_num))
+            assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.detail_bottom_cart_num).visibility)
         }
         LiveEventBus.get("cart_change", Boolean::class.java).removeObserver(observer)
         val line = post("Mine/getCartData", "uid" to ADMIN_UID).getAsJsonObject("data")
@@ -69,20 +69,20 @@ class GoodsDetailTest : ShopTest() {
         assertEquals("1", line["goods_id"].asString)
         assertEquals(2, line["count"].asInt)
 
-        click(a, R.id.detail_bottom_cart)
-        assertEquals(3, started(a, MainActivity::class.java).getIntExtra("main_show_position", -1))
-        click(a, R.id.detail_bottom_brand)
-        assertEquals("2a40a50257e39e4e64a96d8e41aeaafc", started(a, SortListActivity::class.java).getStringExtra("sort_br_ticket"))
-        click(a, R.id.detail_bottom_share)
-        assertFalse(started(a, MineAboutActivity::class.java).getBooleanExtra("is_about", true))
+        click(detail, R.id.detail_bottom_cart)
+        assertEquals(3, started(detail, MainActivity::class.java).getIntExtra("main_show_position", -1))
+        click(detail, R.id.detail_bottom_brand)
+        assertEquals("2a40a50257e39e4e64a96d8e41aeaafc", started(detail, SortListActivity::class.java).getStringExtra("sort_br_ticket"))
+        click(detail, R.id.detail_bottom_share)
+        assertFalse(started(detail, MineAboutActivity::class.java).getBooleanExtra("is_about", true))
 
         // Share menu: copy link; WeChat (no WeChat app here).
-        click(a, R.id.include_header_last_iv)
+        click(detail, R.id.include_header_last_iv)
         latestPopup().contentView.findViewById<View>(R.id.view_share_copy).performClick()
         assertFalse(latestPopup().isShowing)
         assertEquals("https://www.shop.example/detail/$ticket", clipboardText())
         assertTrue(ShadowToast.showedToast("复制成功"))
-        click(a, R.id.include_header_last_iv)
+        click(detail, R.id.include_header_last_iv)
         latestPopup().contentView.findViewById<View>(R.id.view_share_wechat).performClick()
         waitTicking { ShadowToast.showedToast("您还未安装微信客户端") }
     }
@@ -92,21 +92,21 @@ class GoodsDetailTest : ShopTest() {
         server.stop()
         val intent = Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity::class.java)
             .putExtra("goods_ticket", ticket)
-        val a = Robolectric.buildActivity(GoodsDetailActivity::class.java, intent).setup().get()
+        val detail = Robolectric.buildActivity(GoodsDetailActivity::class.java, intent).setup().get()
         waitTicking { ShadowToast.showedToast("网络连接失败") }
-        click(a, R.id.detail_bottom_brand)
-        assertNull(shadowOf(a).nextStartedActivity)
+        click(detail, R.id.detail_bottom_brand)
+        assertNull(shadowOf(detail).nextStartedActivity)
     }
 
     @Test
     fun refusedAddLeavesTheBadge() {
         SpSetting.uid = "no-such-user" // a stale login the server refuses
-        val a = open()
-        click(a, R.id.cart_apply)
+        val detail = open()
+        click(detail, R.id.cart_apply)
         waitTicking { ShadowToast.showedToast("请先登录") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(ShadowToast.showedToast("添加购物车成功"))
         assertEquals(0, SpSetting.cartCount)
-        assertEquals(View.GONE, a.findViewById<View>(R.id.detail_bottom_cart_num).visibility)
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.detail_bottom_cart_num).visibility)
     }
 }

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/** Job 6: the goods list by category (sort bar, brand filter, paging) or by brand. */
+/** The goods list by category (sort bar, brand filter, paging) or by brand. */
 class GoodsListTest : ShopTest() {
 
     private lateinit var list: SortListActivity
@@ -32,7 +32,7 @@ class GoodsListTest : ShopTest() {
     }
 
     /** The goods ids the server lists for these filters, all pages. */
-    private fun server(vararg f: Pair<String, String>) = post("Home/getGoodsList", "num" to "99", *f)
+    private fun server(vararg filters: Pair<String, String>) = post("Home/getGoodsList", "num" to "99", *filters)
         .getAsJsonObject("data").getAsJsonArray("list").map { it.asJsonObject["goods_id"].asString }
 
     /** Waits for the list to show [ids] with the refresh finished. */

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 20: 动态, news tabs with 推荐 first, each a paged news list. */
+/** 动态: news tabs with 推荐 first, each a paged news list. */
 class NewsTest : ShopTest() {
 
     /** Restarts the server with 20 more, older news in 养车知识, so 推荐 runs to a second page. */
@@ -88,7 +88,7 @@ class NewsTest : ShopTest() {
     }
 }
 
-/** Job 21: a news article in a WebView, reached from the 动态 list. */
+/** A news article in a WebView, reached from the 动态 list. */
 class NewsDetailTest : ShopTest() {
 
     @Test
@@ -117,7 +117,7 @@ class NewsDetailTest : ShopTest() {
     }
 }
 
-/** Job 22: the web screen. */
+/** The web screen. */
 class WebScreenTest : ShopTest() {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 5: the 分类 tab of the main screen. */
+/** The 分类 tab of the main screen. */
 class SortTabTest : ShopTest() {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Steps shared by the buying tests (jobs 9-13); screens are destroyed after each test. */
+/** Steps shared by the buying tests (login, cart, pay, addresses, orders); screens are destroyed after each test. */
 abstract class BuyingTest : ShopTest() {
     private val screens = ArrayList<ActivityController<*>>()
     val app get() = RuntimeEnvironment.getApplication()

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 
-/** Job 10: the cart, as the 进货单 tab and as the cart screen. */
+/** The cart, as the 进货单 tab and as the cart screen. */
 class CartTest : BuyingTest() {
     private lateinit var cart: View
 

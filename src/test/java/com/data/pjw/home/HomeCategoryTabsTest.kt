@@ -23,7 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 3: the home screen's category tabs, their goods grids, and its two icons. */
+/** The home screen's category tabs, their goods grids, and its two icons. */
 class HomeCategoryTabsTest : ShopTest() {
 
     private lateinit var main: MainActivity

@@ -26,7 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 2: the home recommend page inside the main screen. */
+/** The home recommend page inside the main screen. */
 class HomeRecommendTest : ShopTest() {
 
     private fun recommendPage(): HomeRecommendFragment {

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 9: phone login, reached through LoginUtils.isLogin. */
+/** Phone login, reached through LoginUtils.isLogin. */
 class PhoneLoginTest : BuyingTest() {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 
-/** Job 17: about and customer service, opened as the mine rows open them. */
+/** About and customer service, opened as the mine rows open them. */
 class AboutAndServiceTest : ShopTest() {
 
     private fun open(isAbout: Boolean) = Robolectric.buildActivity(MineAboutActivity::class.java,

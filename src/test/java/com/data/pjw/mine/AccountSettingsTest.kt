@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 15: account settings, reached from the mine header. */
+/** Account settings, reached from the mine header. */
 class AccountSettingsTest : ShopTest() {
 
     @Test

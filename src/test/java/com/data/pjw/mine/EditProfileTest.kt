@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.*
 import java.net.URL
 
-/** Job 16: edit profile (nickname and avatar). */
+/** Edit profile (nickname and avatar). */
 class EditProfileTest : ShopTest() {
 
     private fun profile() = post("User/getUserMob", "uid" to ADMIN_UID).getAsJsonObject("data")

@@ -15,7 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 14: the 我的 tab of the main screen. */
+/** The 我的 tab of the main screen. */
 class MineTabTest : ShopTest() {
 
     @Test

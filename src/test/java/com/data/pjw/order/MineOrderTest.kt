@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 13: the order list and what each order's buttons do. */
+/** The order list and what each order's buttons do. */
 class MineOrderTest : BuyingTest() {
     private lateinit var unpaid: String
     private lateinit var closed: String

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 11: paying for the goods the cart hands over. */
+/** Paying for the goods the cart hands over. */
 class PayTest : BuyingTest() {
 
     private fun openPay(): PayActivity {

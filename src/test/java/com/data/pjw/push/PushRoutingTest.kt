@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 24: a tapped push opens goods detail for objType "1", else the web screen with the link. */
+/** A tapped push opens goods detail for objType "1", else the web screen with the link. */
 class PushRoutingTest : ShopTest() {
 
     private val goods = """{"objType":"1","ticket":"G100"}"""

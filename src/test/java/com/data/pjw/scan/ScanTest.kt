@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 23: the home scan icon checks the camera permission, opens CaptureActivity and shows what
+/** The home scan icon checks the camera permission, opens CaptureActivity and shows what
  * it decodes in its frame. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScanTest : ShopTest() {

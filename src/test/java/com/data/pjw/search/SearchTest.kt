@@ -28,7 +28,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
-/** Job 4: search, its history, hot words and results. */
+/** Search, its history, hot words and results. */
 class SearchTest : ShopTest() {
 
     private lateinit var search: SearchActivity

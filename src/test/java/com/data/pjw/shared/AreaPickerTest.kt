@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 12's area picker: province → city → district, reporting the three. */
+/** The address screen's area picker: province → city → district, reporting the three. */
 class AreaPickerTest : ShopTest() {
 
     @Test

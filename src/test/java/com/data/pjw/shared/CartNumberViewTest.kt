@@ -8,7 +8,7 @@ import com.data.pjw.view.NumberAddSubView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 10's +/− rule: the number view never goes below its minimum and reports the new value. */
+/** The cart's +/− rule: the number view never goes below its minimum and reports the new value. */
 class CartNumberViewTest : ShopTest() {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 25 (the home banner's indicator): diamonds measured and drawn as the code says. */
+/** The home banner's indicator: diamonds measured and drawn as the code says. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DiamondIndicatorTest : ShopTest() {
 

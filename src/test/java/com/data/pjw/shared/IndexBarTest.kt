@@ -12,7 +12,7 @@ import com.data.pjw.ui.main.brand.BrandAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 7's rules: pinyin initials of the brands and the letter index bar that scrolls the list. */
+/** The brand tab's rules: pinyin initials of the brands and the letter index bar that scrolls the list. */
 class IndexBarTest : ShopTest() {
 
     private fun brand(name: String) = GetBrandListResponseBean.ListBean("t$name", name, "")

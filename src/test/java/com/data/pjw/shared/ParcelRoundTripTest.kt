@@ -16,7 +16,7 @@ import kotlin.reflect.KClass
 import kotlin.reflect.KType
 import kotlin.reflect.full.*
 
-/** Job 25: every Parcelable bean the screens pass through intents survives a parcel round trip. */
+/** Every Parcelable bean the screens pass through intents survives a parcel round trip. */
 class ParcelRoundTripTest : ShopTest() {
 
     private val beans: List<KClass<out Parcelable>> = listOf(

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.util.Random
 
-/** Jobs 16 and 19 upload pictures through BitmapUtils; job 25: PicConvert as its comments say. */
+/** Edit profile and add goods upload pictures through BitmapUtils; PicConvert scales as its comments say. */
 class PictureScalingTest : ShopTest() {
 
     private fun bitmap(w: Int, h: Int) = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)

@@ -7,7 +7,7 @@ import com.data.pjw.view.SortView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 6's sort bar: indexes into SortListFragment's sort codes, the price order toggling on repeated taps. */
+/** The goods list's sort bar: indexes into SortListFragment's sort codes, the price order toggling on repeated taps. */
 class SortBarTest : ShopTest() {
 
     @Test
