@@ -1,6 +1,8 @@
 package com.data.pjw
 
 import android.os.Looper
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.data.pjw.data.SpSetting
 import com.data.pjw.stub.server.ShopServer
 import com.google.gson.JsonObject
@@ -35,6 +37,17 @@ abstract class ShopTest {
         server = ShopServer.start(0)
         System.setProperty("pjw.server.url", "http://127.0.0.1:${server.port()}/")
     }
+
+    /**
+     * Screens a test leaves open lose their windows: a late answer to one of their requests then
+     * lays out no window while the next test sets up (before Robolectric has its application).
+     */
+    @After
+    fun closeWindows() = Stage.values().filter { it != Stage.DESTROYED }
+        .flatMap { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(it) }
+        .forEach { screen ->
+            screen.window.peekDecorView()?.takeIf { it.isAttachedToWindow }?.let { screen.windowManager.removeViewImmediate(it) }
+        }
 
     @After
     fun stopServer() {

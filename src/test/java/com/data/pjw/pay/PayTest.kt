@@ -61,7 +61,8 @@ class PayTest : BuyingTest() {
 
         addAddress("张三", "建国路1号")
         val pay = openPay()
-        waitFor { address(pay).isNotEmpty() }
+        // The field shows 请选择地址 until the address list has come.
+        waitFor { address(pay) == "北京市北京市朝阳区建国路1号" }
         pay.screen.click(R.id.pay_apply)
         waitFor { ShadowToast.showedToast("您还未安装微信客户端") }
         assertEquals("0", serverOrders().single()["status"].asString)
