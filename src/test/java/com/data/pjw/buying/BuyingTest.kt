@@ -6,7 +6,9 @@ import android.view.View
 import android.view.View.MeasureSpec.*
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.data.pjw.R
 import com.data.pjw.ShopTest
+import com.data.pjw.ui.mine_address.MineAddressActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -37,6 +39,16 @@ abstract class BuyingTest : ShopTest() {
     fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     fun View.click(id: Int) = findViewById<View>(id).performClick()
+
+    /** In the address list [from] opened last, taps address [row] and hands the answer back to [from]. */
+    fun pickAddress(from: Activity, row: Int) {
+        val asked = shadowOf(from).peekNextStartedActivity()
+        val pick = next(from, MineAddressActivity::class.java)
+        val addresses = pick.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { addresses.adapter!!.itemCount > row }
+        addresses.row(row).performClick()
+        shadowOf(from).receiveResult(asked, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+    }
 
     /** Lays out all rows (as scrolling to the end would); row [i]. */
     fun RecyclerView.row(i: Int): View {

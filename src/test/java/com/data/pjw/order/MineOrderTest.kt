@@ -8,12 +8,10 @@ import com.data.pjw.buying.BuyingTest
 import com.data.pjw.data.SpSetting
 import com.data.pjw.ui.cart.CartActivity
 import com.data.pjw.ui.main.cart.OrderData
-import com.data.pjw.ui.mine_address.MineAddressActivity
 import com.data.pjw.ui.mine_order.*
 import com.data.pjw.ui.pay.PayActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The order list and what each order's buttons do. */
@@ -74,12 +72,7 @@ class MineOrderTest : BuyingTest() {
         val screen = openOrders()
         val other = addAddress("李四", "中关村2号")
         list.row(1).click(R.id.order_delete)
-        val asked = shadowOf(screen).peekNextStartedActivity()
-        val pick = next(screen, MineAddressActivity::class.java)
-        val addresses = pick.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { addresses.adapter!!.itemCount >= 2 }
-        addresses.row(1).performClick()
-        shadowOf(screen).receiveResult(asked, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+        pickAddress(screen, 1)
         waitFor { order(unpaid)["address_id"].asString == other }
 
         list.row(1).click(R.id.order_cancel)

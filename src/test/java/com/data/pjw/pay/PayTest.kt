@@ -5,11 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.data.pjw.R
 import com.data.pjw.buying.BuyingTest
 import com.data.pjw.ui.main.cart.*
-import com.data.pjw.ui.mine_address.MineAddressActivity
 import com.data.pjw.ui.pay.*
 import org.junit.Assert.*
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Paying for the goods the cart hands over. */
@@ -38,12 +36,7 @@ class PayTest : BuyingTest() {
         waitFor { address(pay) == "北京市北京市朝阳区建国路1号" }
 
         pay.screen.click(R.id.pay_address)
-        val asked = shadowOf(pay).peekNextStartedActivity()
-        val pick = next(pay, MineAddressActivity::class.java)
-        val list = pick.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { list.adapter!!.itemCount >= 2 }
-        list.row(1).performClick()
-        shadowOf(pay).receiveResult(asked, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+        pickAddress(pay, 1)
         assertEquals("北京市北京市朝阳区中关村2号", address(pay))
 
         methods(pay).row(2).performClick()
